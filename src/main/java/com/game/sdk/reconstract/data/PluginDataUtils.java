@@ -1,0 +1,227 @@
+package com.game.sdk.reconstract.data;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+
+import com.game.data.BaseDataInterface;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
+
+import org.json.JSONObject;
+
+/**
+ * Singleton facade over an optional data plugin; every forwarding call is a no-op until usePlugin
+ * has loaded it, so callers need no presence check.
+ */
+public class PluginDataUtils {
+
+    private static PluginDataUtils instance;
+    /**
+     * Static, so it is shared process-wide and stays null if loading fails; each forwarder tests
+     * it before use.
+     */
+    static  BaseDataInterface contextInterface;
+
+    /**
+     * Gates isWsy and isWsyRed: both answer false unless a non-empty datainfo was passed or the
+     * flag was set by hand.
+     */
+    private boolean hasDataInfo=false;
+
+    /**
+     * The check before the lock skips synchronizing once the instance exists; the second check
+     * inside stops two threads from each creating one.
+     */
+    public static PluginDataUtils getInstance()
+    {
+        if(instance==null)
+        {
+            synchronized (PluginDataUtils.class)
+            {
+                if(instance==null)
+                {
+                    instance=new PluginDataUtils();
+                }
+            }
+        }
+
+        return instance;
+    }
+
+    /**
+     * Only the reflection failures are caught and printed, leaving the plugin unset; a null
+     * datainfo or an exception thrown by setDataInfo itself still reaches the caller.
+     */
+    public void usePlugin(Application application,String datainfo)
+    {
+
+        try {
+            // The data plugin is optional and loaded reflectively from the app's class loader
+            Class<?> clazz = application.getClassLoader().loadClass("com.game.dataplugin.BaseDataUtil");
+            Constructor<?> constructor = clazz.getConstructor();
+            Object o = constructor.newInstance();
+
+            // The loaded class must implement BaseDataInterface, otherwise this cast throws
+            // ClassCastException, which is not caught.
+            contextInterface=(BaseDataInterface)o;
+            if (!datainfo.isEmpty()){
+                hasDataInfo=true;
+                // All spaces are stripped before handing it over, so "a b" becomes "ab".
+                contextInterface.setDataInfo(datainfo.replace(" ",""));
+            }else{
+                contextInterface.setDataInfo("");
+            }
+            // Runs after setDataInfo, so the plugin already has its data info when it initializes.
+            contextInterface.initInApplication(application);
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+        } catch (NoSuchMethodException e) {
+            e.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        } catch (InstantiationException e) {
+            e.printStackTrace();
+        } catch (InvocationTargetException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Overrides what usePlugin derived from datainfo; setting true makes the Wsy checks ask the
+     * plugin even when the data info was empty.
+     */
+    public void setHasDataInfo(boolean b){
+        this.hasDataInfo=b;
+    }
+
+    public void initInMainActivity(Activity act)
+    {
+        if(contextInterface!=null) {
+            contextInterface.initInMainActivity(act);
+        }
+    }
+
+    public void onResume(Context context)
+    {
+        if(contextInterface!=null) {
+            contextInterface.onResume(context);
+        }
+    }
+
+    public void onPause(Context context)
+    {
+        if(contextInterface!=null) {
+            contextInterface.onPause(context);
+        }
+    }
+
+    public void registerSucc(String accountType,long account)
+    {
+        if(contextInterface!=null) {
+            contextInterface.registerSucc(accountType, account);
+        }
+    }
+
+    public void loginSucc(String accountType,long account)
+    {
+        if(contextInterface!=null) {
+            contextInterface.loginSucc(accountType, account);
+        }
+    }
+
+    public void createOrder(String orderId,float pamount,String currencyType)
+    {
+        if(contextInterface!=null) {
+            contextInterface.createOrder(orderId,pamount,currencyType);
+        }
+    }
+    public void onFormSubmit(String orderId,float pamount,String currencyType)
+    {
+        if(contextInterface!=null) {
+            contextInterface.onFormSubmit(orderId,pamount,currencyType);
+        }
+    }
+
+    public void paySucc(String orderId,float pamount,String currencyType)
+    {
+        if(contextInterface!=null) {
+            contextInterface.paySucc(orderId,pamount,currencyType);
+        }
+    }
+
+
+    public void setReportSetting(String setting){
+        if(contextInterface!=null) {
+            contextInterface.setReportSetting(setting);
+        }
+    }
+    public void payFailed(String orderId,float pamount,String currencyType)
+    {
+        if(contextInterface!=null) {
+            contextInterface.payFailed(orderId,pamount,currencyType);
+        }
+    }
+
+    public void eventInfo(String eventName,JSONObject jsonObject)
+    {
+        if(contextInterface!=null) {
+            contextInterface.eventInfo(eventName,jsonObject);
+        }
+    }
+
+    public void payPageView()
+    {
+        if(contextInterface!=null) {
+            contextInterface.payPageView();
+        }
+    }
+
+    public boolean isWsy()
+    {
+        if(contextInterface!=null) {
+            if(!this.hasDataInfo){
+                return false;
+            }
+            return contextInterface.isWsy();
+        }else {
+            return false;
+        }
+    }
+
+    public boolean isWsyRed()
+    {
+        if(contextInterface!=null) {
+            if(!this.hasDataInfo){
+                return false;
+            }
+            return contextInterface.isWsyRed();
+        }else{
+            return false;
+        }
+    }
+
+    public void exitApp()
+    {
+        if(contextInterface!=null) {
+            contextInterface.exitApp();
+        }
+    }
+
+
+
+    public void createRole()
+    {
+        if(contextInterface!=null) {
+            contextInterface.createRole();
+        }
+    }
+    public void roleLevelUp(int level)
+    {
+        if(contextInterface!=null) {
+            contextInterface.roleLevelUp(level);
+        }
+    }
+
+}
