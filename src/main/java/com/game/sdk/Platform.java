@@ -558,6 +558,7 @@ public class Platform {
                         return;
                     }
                     noticeResultEntity = entity;
+                    NoticePresenter.getInstance().setNoticeResultEntity(entity);
                     NoticePresenter.getInstance().showNotice();
                 }
             }

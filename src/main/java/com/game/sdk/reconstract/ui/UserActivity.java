@@ -5,6 +5,7 @@ import java.util.List;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManagerFragments;
 import android.text.TextUtils;
 import android.view.WindowManager;
 
@@ -106,7 +107,7 @@ public class UserActivity extends BaseActivity {
 		// getFragments() can hold null slots for removed fragments, so only non-null entries are
 		// counted.
 		int fragmentSize = 0;
-		List<Fragment> fragments = getSupportFragmentManager().getFragments();
+		List<Fragment> fragments = FragmentManagerFragments.getFragments(getSupportFragmentManager());
 		for(Fragment f : fragments){
 			if(f != null)
 				fragmentSize++;
@@ -118,7 +119,7 @@ public class UserActivity extends BaseActivity {
 			super.onBackPressed();
 		} else if(fragmentSize == 1){
 			// Only the user center may be closed with the back key
-			Fragment currentFragment = getSupportFragmentManager().getFragments().get(0);
+			Fragment currentFragment = FragmentManagerFragments.getFragments(getSupportFragmentManager()).get(0);
 			if(currentFragment instanceof UserCenterFragment){
 				super.onBackPressed();
 			}

@@ -186,7 +186,7 @@ public class DownloadManagerHelper {
         if (Build.VERSION.SDK_INT >= 24) {
             _Intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             _uri = FileProvider.getUriForFile(pContext,
-                    pContext.getPackageName() + ".fileProvider", pFile);
+                    pContext.getPackageName() + ".gmfileprovider", pFile);
         } else {
             _uri = Uri.fromFile(pFile);
             _Intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

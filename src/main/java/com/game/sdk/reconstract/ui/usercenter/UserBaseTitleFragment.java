@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManagerFragments;
 import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -96,7 +97,7 @@ public abstract class UserBaseTitleFragment extends UserBaseFragment {
         FragmentManager fragmentManager = baseActivity.getSupportFragmentManager();
         // Always targets the first fragment in the manager, taken to be the earlier screen. It
         // throws if the list is empty, or if that fragment is not a UserBaseTitleFragment.
-        Fragment fragment = fragmentManager.getFragments().get(0);
+        Fragment fragment = FragmentManagerFragments.getFragments(fragmentManager).get(0);
         UserBaseTitleFragment fragment1 = (UserBaseTitleFragment) fragment;
         fragment1.onDataChange(bundle);
     }

@@ -1,0 +1,8 @@
+package com.game.sdk.reconstract.listeners;
+
+public interface DialogGeneralButtonClickListener {
+
+    void onConfirm();
+
+    void onCancel();
+}

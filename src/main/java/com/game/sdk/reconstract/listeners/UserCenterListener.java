@@ -1,0 +1,6 @@
+package com.game.sdk.reconstract.listeners;
+
+public interface UserCenterListener {
+
+    void onClosed();
+}

@@ -1,0 +1,10 @@
+package com.game.sdk.reconstract.permission;
+
+/**
+ * Request codes of the SDK's own permission requests.
+ */
+public class PermissionUtils {
+
+    /** Code of the permission request made before init; Platform starts init on its result. */
+    public static final int ResultCode1 = 100;
+}
