@@ -207,9 +207,10 @@ public final class DeviceInfoHelper {
                 throwable.printStackTrace();
             } finally {
                 try {
-                    // If exec fails before br is assigned, br is null here, and the resulting
-                    // NullPointerException is not caught by the IOException handler.
-                    br.close();
+                    // br is null when exec failed (no getprop); os.arch is used below.
+                    if (br != null) {
+                        br.close();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -1,0 +1,58 @@
+package com.game.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.util.Base64;
+
+import com.game.sdk.reconstract.manager.ConfigManager;
+import com.game.sdk.reconstract.model.Purchase;
+import com.game.sdk.reconstract.presenter.UserModel;
+import com.game.sdk.reconstract.ui.PurchaseActivity;
+import com.gm88.gmcore.GM;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+public class GMWrapperTest extends WrapperTestCase {
+
+    @Test
+    public void initLoginAndPayReachTheGameListener() throws Exception {
+        GM.setListener(gameListener);
+        GM.initApplication(app);
+        GM.init(game);
+        agreeProtocol();
+        waitForEvent("gm 100");
+
+        GM.login();
+        register("gmplayer1", "secret123");
+        waitForEvent("gm 200");
+        JSONObject login = new JSONObject((String) gmData.get(200));
+        assertEquals(UserModel.getInstance().getUser().getUid(), login.getString("userid"));
+        assertTrue(GM.isLogin());
+        assertEquals(login.getString("userid"), GM.getUserId());
+        // The token carries the app id read from the game's assets/GMConfig.xml.
+        JSONObject token = new JSONObject(new String(Base64.decode(login.getString("token"), Base64.DEFAULT), "UTF-8"));
+        assertEquals("1001", token.getString("gss_appid"));
+
+        // No gameReceipts: SDKUtil keeps the fields read before it, and the pay flow starts.
+        GM.pay("{\"productId\":\"gem_60\",\"productName\":\"60 gems\",\"productPrice\":\"6\",\"productCount\":\"1\","
+                + "\"productDesc\":\"gems\",\"coinName\":\"gem\",\"coinRate\":\"10\",\"roleId\":\"r1\",\"roleName\":\"hero\","
+                + "\"roleGrade\":\"3\",\"roleBalance\":\"0\",\"vipLevel\":\"0\",\"partyName\":\"\",\"zoneId\":\"s1\",\"zoneName\":\"one\"}");
+        Activity pay = startNextActivity();
+        assertTrue(pay instanceof PurchaseActivity);
+        Purchase purchase = ConfigManager.getInstance().getmPurchase();
+        assertEquals("60 gems", purchase.getProductName());
+        assertEquals(6.0, purchase.getCoins(), 0);
+        assertEquals("s1", purchase.getServerid());
+        pay.onBackPressed();
+        waitForEvent("gm 402");
+        assertFalse(events.contains("gm 401"));
+
+        GM.logout();
+        waitForEvent("gm 300");
+        assertFalse(GM.isLogin());
+    }
+}
