@@ -52,6 +52,8 @@ public abstract class SdkTestCase {
             {"com.gm88.gmcore.SDKConfigManager", "mInstance"},
             {"com.gm88.thirdskeleton.SDKCentral", "mInstance"},
             {"com.gm88.thirdskeleton.SDKUser", "mInstance"}, {"com.gm88.thirdskeleton.SDKPay", "mInstance"},
+            {"com.gm88.gmcore.SDKUtil", "mISDKCentral"}, {"com.gm88.gmcore.SDKUtil", "mISDKUser"},
+            {"com.gm88.gmcore.SDKUtil", "mISDKPay"},
     };
 
     protected final List<String> events = new CopyOnWriteArrayList<>();
@@ -201,10 +203,24 @@ public abstract class SdkTestCase {
     /** Starts the SDK as the game does and agrees to the user protocol; ends at initSuccess. */
     protected void initSdk() throws Exception {
         Platform.getInstance().initPlatform(game, "1001");
+        agreeProtocol();
+        waitForEvent("initSuccess");
+    }
+
+    /** Agrees on the protocol screen that the SDK's start opened, as its page does. */
+    protected void agreeProtocol() throws Exception {
         Activity protocol = startNextActivity();
         Object bridge = shadowOf((WebView) view(protocol, "wv_user_center_login_entrance_protocol")).getJavascriptInterface("gmbridge");
         bridge.getClass().getMethod("agree").invoke(bridge);
-        waitForEvent("initSuccess");
+    }
+
+    /** Registers a new account on the login screen that opened next, and returns that screen. */
+    protected Activity register(String account, String password) throws Exception {
+        Activity login = startNextActivity();
+        ((EditText) view(login, "et_register_account_gm")).setText(account);
+        ((EditText) view(login, "et_register_password_gm")).setText(password);
+        view(login, "tv_register_register_gm").performClick();
+        return login;
     }
 
     /** Opens the login screen through Platform.login() and returns it once it shows. */
@@ -219,10 +235,8 @@ public abstract class SdkTestCase {
      */
     protected Activity registerAndLogin(String account, String password) throws Exception {
         initSdk();
-        Activity login = openLogin();
-        ((EditText) view(login, "et_register_account_gm")).setText(account);
-        ((EditText) view(login, "et_register_password_gm")).setText(password);
-        view(login, "tv_register_register_gm").performClick();
+        Platform.getInstance().login();
+        Activity login = register(account, password);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 for (String event : events) {
