@@ -1,16 +1,114 @@
 package com.game.sdk;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.game.sdk.reconstract.model.User;
 import com.game.sdk.reconstract.presenter.UserModel;
+import com.game.sdk.reconstract.ui.dialog.RealNameTipsDialog;
+import com.game.sdk.stub.ServerStub;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.concurrent.Callable;
 
 public class LoginTest extends SdkTestCase {
 
     @Test
-    public void registeringANewAccountLogsIn() throws Exception {
+    public void registeringANewAccountLogsInAndTheNextStartLogsInByToken() throws Exception {
         registerAndLogin("player01", "secret123");
-        assertTrue(events.contains("loginSuccess " + UserModel.getInstance().getUser().getUid()));
+        User user = UserModel.getInstance().getUser();
+        assertTrue(events.contains("loginSuccess " + user.getUid()));
+        // the new account has no real name, so the server asks for the tips
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog instanceof RealNameTipsDialog && dialog.isShowing();
+            }
+        });
+
+        restartSdk();
+        Activity login = openLogin();
+        assertEquals("player01", ((TextView) view(login, "tv_special_login_by_already_count")).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitForEvent("loginSuccess " + user.getUid());
+        assertEquals(user.token, ServerStub.lastRequest("user.token_login").get("token"));
+    }
+
+    @Test
+    public void changingAccountStopsTheTokenLoginAndAWrongPasswordShowsTheServersError() throws Exception {
+        registerAndLogin("player02", "secret123");
+        restartSdk();
+        Activity login = openLogin();
+        view(login, "tv_special_login_change_account").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        logInWithPassword(login, "player02", "wrong123");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "账号或密码错误".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(Collections.singletonList("initSuccess"), events);
+        assertNull(ServerStub.lastRequest("user.token_login"));
+    }
+
+    @Test
+    public void loginSwitchLogsOutAndTheLoginScreenLogsInAgain() throws Exception {
+        registerAndLogin("player03", "secret123");
+        String uid = UserModel.getInstance().getUser().getUid();
+        events.clear();
+        Platform.getInstance().loginSwitch();
+        assertEquals(Collections.singletonList("logoutSuccess"), events);
+        assertFalse(Platform.getInstance().isLogin());
+
+        Activity login = startNextActivity();
+        logInWithPassword(login, "player03", "secret123");
+        waitForEvent("loginSuccess " + uid);
+        assertEquals(Arrays.asList("logoutSuccess", "loginSuccess " + uid), events);
+        assertTrue(login.isFinishing());
+    }
+
+    /** From the phone login screen, opens the account login and logs in with account and password. */
+    private void logInWithPassword(Activity login, String account, String password) {
+        view(login, "ll_account_login").performClick();
+        ((EditText) view(login, "et_register_account_gm")).setText(account);
+        ((EditText) view(login, "et_register_password_gm")).setText(password);
+        view(login, "tv_register_login_gm").performClick();
+    }
+
+    /**
+     * Starts the SDK again as a new process would (its singletons cleared, the saved accounts kept
+     * on disk), up to initSuccess.
+     */
+    private void restartSdk() throws Exception {
+        Field singletons = SdkTestCase.class.getDeclaredField("SINGLETONS");
+        singletons.setAccessible(true);
+        for (String[] singleton : (String[][]) singletons.get(null)) {
+            Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        GMSDK.initApp(app);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // screens started before the restart belong to the old process
+        }
+        events.clear();
+        initSdk();
     }
 }
