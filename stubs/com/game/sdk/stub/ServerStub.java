@@ -59,6 +59,7 @@ public class ServerStub {
     private static final Map<String, String> deviceNumbers = new HashMap<>();
     private static final Map<String, byte[]> faces = new HashMap<>();
     private static int nextId;
+    private static int isUpdate;
 
     private static class Account {
         String uid;
@@ -124,6 +125,7 @@ public class ServerStub {
         deviceNumbers.clear();
         faces.clear();
         nextId = 10000;
+        isUpdate = 0;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", new HttpHandler() {
             @Override
@@ -150,6 +152,13 @@ public class ServerStub {
      */
     public static synchronized Map<String, String> lastRequest(String action) {
         return lastRequests.get(action);
+    }
+
+    /**
+     * Makes the version check answer is_update with this value (1: a new package to download).
+     */
+    public static synchronized void setUpdate(int value) {
+        isUpdate = value;
     }
 
     /**
@@ -267,12 +276,12 @@ public class ServerStub {
                 return ok(data);
             }
             case "system.check_version": {
-                JsonObject data = object("is_update", 0);
+                JsonObject data = object("is_update", isUpdate);
                 data.addProperty("type", 1);
                 data.addProperty("version_code", p.get("version_code"));
                 data.addProperty("version_name", p.get("version_name"));
                 data.addProperty("sdk_version", p.get("sdk_version"));
-                data.addProperty("download_url", "");
+                data.addProperty("download_url", isUpdate == 1 ? baseUrl + "download/game.apk" : "");
                 return ok(data);
             }
             case "system.notice":
@@ -887,7 +896,7 @@ public class ServerStub {
         JsonObject notice = object("id", "1");
         notice.addProperty("content", "欢迎来到游戏，祝您游戏愉快！");
         notice.addProperty("links", "");
-        notice.addProperty("show_type", "2");
+        notice.addProperty("show_type", "1");
         notice.addProperty("show_time", "60");
         notice.addProperty("img", "");
         notice.addProperty("vertical_img", "");
