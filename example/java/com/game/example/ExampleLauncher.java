@@ -9,8 +9,12 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.elbeto.sdk.union.api.PayInfo;
+import com.elbeto.sdk.union.api.RoleInfo;
+import com.elbeto.sdk.union.plugin.GuaiMaoSDKPlugin;
 import com.game.sdk.Platform;
 import com.game.sdk.stub.ServerStub;
+import com.gm88.gmcore.GM;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -23,8 +27,10 @@ import org.robolectric.annotation.Config;
 
 /**
  * Runs the example game on Robolectric's Android with the server stand-in on loopback, and plays
- * the part of the player: agrees to the protocol, registers and logs in, reports a role and logs
- * out. The game prints each SDK callback; this prints each player step. Not a test.
+ * the part of the player: agrees to the protocol, registers and logs in, reports a role, starts a
+ * purchase and logs out. The game prints each SDK callback; this prints each player step. The
+ * system property example.entry picks how the game reaches the SDK: "platform" (Platform, the
+ * default), "gm" (the GM wrapper) or "union" (the union host loading GuaiMaoSDKPlugin). Not a test.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ExampleApplication.class)
@@ -42,21 +48,68 @@ public class ExampleLauncher {
     @Test
     public void play() throws Exception {
         System.out.println("[server] stand-in at " + ServerStub.start());
+        String entry = System.getProperty("example.entry", "platform");
+        if ("gm".equals(entry)) {
+            playWithGM();
+        } else if ("union".equals(entry)) {
+            playWithUnionHost();
+        } else {
+            playWithPlatform();
+        }
+        ServerStub.stop();
+    }
+
+    private void playWithGM() throws Exception {
+        Robolectric.buildActivity(ExampleGMGameActivity.class).setup();
+        agreeAndRegister(new Runnable() {
+            public void run() {
+                System.out.println("[game] calls GM.login");
+                GM.login();
+            }
+        });
+
+        System.out.println("[game] calls GM.pay for 60 gems");
+        GM.pay("{\"productId\":\"gem_60\",\"productName\":\"60 gems\",\"productPrice\":\"6\",\"productCount\":\"1\","
+                + "\"productDesc\":\"gems\",\"coinName\":\"gem\",\"coinRate\":\"10\",\"roleId\":\"r100\",\"roleName\":\"Hero\","
+                + "\"roleGrade\":\"12\",\"roleBalance\":\"0\",\"vipLevel\":\"0\",\"partyName\":\"\",\"zoneId\":\"1\","
+                + "\"zoneName\":\"one\",\"gameReceipts\":\"cp-order-1\"}");
+        leavePayScreen();
+
+        System.out.println("[game] calls GM.logout");
+        GM.logout();
+        run();
+    }
+
+    private void playWithUnionHost() throws Exception {
+        Activity hostActivity = Robolectric.buildActivity(Activity.class).setup().get();
+        System.out.println("[host] creates GuaiMaoSDKPlugin and calls onCreate and login");
+        GuaiMaoSDKPlugin plugin = new GuaiMaoSDKPlugin(hostActivity);
+        plugin.onCreate(hostActivity);
+        plugin.login(hostActivity);
+        agreeAndRegister(null);
+
+        System.out.println("[host] reports role Hero at level 12 on server 1");
+        plugin.onReportRoleInfo(new RoleInfo(1, "1", "one", "r100", "Hero", "12"));
+        run();
+        System.out.println("[server] update_role got " + ServerStub.lastRequest("game.update_role"));
+
+        System.out.println("[host] calls pay for 60 gems");
+        plugin.pay(hostActivity, new PayInfo("{\"productPrice\":\"6\",\"cpOrderId\":\"cp-order-1\",\"ext\":\"cp-order-1\"}",
+                "gem_60", "60 gems", "1", "one", "r100", "Hero", "12"));
+        leavePayScreen();
+        for (String notification : plugin.getNotifications()) {
+            System.out.println("[host] was told: " + notification);
+        }
+    }
+
+    private void playWithPlatform() throws Exception {
         Robolectric.buildActivity(ExampleGameActivity.class).setup();
-
-        Activity protocol = nextScreen();
-        System.out.println("[player] agrees to the user protocol on " + protocol.getClass().getSimpleName());
-        Object bridge = shadowOf((WebView) view(protocol, "wv_user_center_login_entrance_protocol")).getJavascriptInterface("gmbridge");
-        bridge.getClass().getMethod("agree").invoke(bridge);
-        run();
-
-        Platform.getInstance().login();
-        Activity login = nextScreen();
-        System.out.println("[player] registers demo01 on " + login.getClass().getSimpleName());
-        ((EditText) view(login, "et_register_account_gm")).setText("demo01");
-        ((EditText) view(login, "et_register_password_gm")).setText("demo1234");
-        view(login, "tv_register_register_gm").performClick();
-        run();
+        agreeAndRegister(new Runnable() {
+            public void run() {
+                System.out.println("[game] calls Platform.login");
+                Platform.getInstance().login();
+            }
+        });
 
         System.out.println("[game] reports role Hero at level 12 on server 1");
         Platform.getInstance().creatRole();
@@ -67,7 +120,35 @@ public class ExampleLauncher {
         System.out.println("[game] logs out");
         Platform.getInstance().logout();
         run();
-        ServerStub.stop();
+    }
+
+    /**
+     * Agrees to the protocol that the SDK's start opened; then, after the game's login call (if it
+     * makes one here), registers demo01 on the login screen.
+     */
+    private static void agreeAndRegister(Runnable gameLogin) throws Exception {
+        Activity protocol = nextScreen();
+        System.out.println("[player] agrees to the user protocol on " + protocol.getClass().getSimpleName());
+        Object bridge = shadowOf((WebView) view(protocol, "wv_user_center_login_entrance_protocol")).getJavascriptInterface("gmbridge");
+        bridge.getClass().getMethod("agree").invoke(bridge);
+        run();
+        if (gameLogin != null) {
+            gameLogin.run();
+        }
+        Activity login = nextScreen();
+        System.out.println("[player] registers demo01 on " + login.getClass().getSimpleName());
+        ((EditText) view(login, "et_register_account_gm")).setText("demo01");
+        ((EditText) view(login, "et_register_password_gm")).setText("demo1234");
+        view(login, "tv_register_register_gm").performClick();
+        run();
+    }
+
+    /** The pay screen that the purchase opened: the player looks at it and goes back. */
+    private static void leavePayScreen() throws Exception {
+        Activity pay = nextScreen();
+        System.out.println("[player] sees " + pay.getClass().getSimpleName() + " and goes back");
+        pay.onBackPressed();
+        run();
     }
 
     /** Lets the SDK work: runs the main looper for two seconds while the server answers. */
