@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.game.sdk.reconstract.listeners.CallbackManager;
+import com.game.sdk.reconstract.listeners.HttpRequestCallback;
 import com.game.sdk.reconstract.manager.ConfigManager;
+import com.game.sdk.reconstract.manager.PurchaseManager;
+import com.game.sdk.reconstract.model.PaymentMethodEntity;
 import com.game.sdk.reconstract.model.Purchase;
 import com.game.sdk.reconstract.ui.PurchaseActivity;
 import com.game.sdk.reconstract.utils.GlobalUtil;
@@ -36,9 +39,19 @@ public class PurchasePresenter {
     }
 
     /**
-     * Initialises the ipaynow plugin on the purchase activity.
+     * Initialises the ipaynow plugin on the purchase activity and loads from the server how each
+     * channel is paid (PurchaseManager's AliPayMethod and WechatPayMenthod).
      */
     public static void initNowPay(Activity activity) {
         mIpaynowPlugin = IpaynowPlugin.getInstance().init(activity);
+        PurchaseManager.getPayMethod(new HttpRequestCallback() {
+            @Override
+            public void onSuccess(Object data) {
+                super.onSuccess(data);
+                PaymentMethodEntity method = (PaymentMethodEntity) data;
+                PurchaseManager.getInstance().setAliPayMethod(method.alipay_method);
+                PurchaseManager.getInstance().setWechatPayMenthod(method.wechat_method);
+            }
+        });
     }
 }
