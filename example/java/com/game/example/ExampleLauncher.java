@@ -3,16 +3,19 @@ package com.game.example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.elbeto.sdk.union.api.PayInfo;
 import com.elbeto.sdk.union.api.RoleInfo;
 import com.elbeto.sdk.union.plugin.GuaiMaoSDKPlugin;
 import com.game.sdk.Platform;
+import com.game.sdk.reconstract.model.Purchase;
 import com.game.sdk.stub.ServerStub;
 import com.gm88.gmcore.GM;
 
@@ -24,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 /**
  * Runs the example game on Robolectric's Android with the server stand-in on loopback, and plays
@@ -117,6 +122,40 @@ public class ExampleLauncher {
         run();
         System.out.println("[server] update_role got " + ServerStub.lastRequest("game.update_role"));
 
+        System.out.println("[game] buys 60 gems for 6 with Platform.purchase");
+        Purchase purchase = new Purchase();
+        purchase.setProductName("60 gems");
+        purchase.setCoins(6);
+        purchase.setServerid("1");
+        purchase.setRoleid("r100");
+        purchase.setDeveloperInfo("cp-order-1");
+        Platform.getInstance().purchase(purchase);
+        Activity pay = nextScreen();
+        run();
+        System.out.println("[player] skips binding a phone on " + pay.getClass().getSimpleName());
+        view(pay, "iv_purchase_bind_phone_close_gm").performClick();
+        run();
+        DialogFragment skip = (DialogFragment) pay.getFragmentManager().findFragmentByTag("confirm_bind_phone");
+        skip.getView().findViewById(id(pay, "tv_message_cancel_gm")).performClick();
+        run();
+        System.out.println("[player] sees " + text(pay, "tv_pay_info_product_name_guaimao") + " at "
+                + text(pay, "tv_pay_info_product_price_guaimao") + " (" + text(pay, "tv_pay_info_save_cost_guaimao")
+                + ") and picks Alipay");
+        view(pay, "piv_pay_info_channel_item_alipay_guaimao").performClick();
+        Activity bindId = nextScreen();
+        System.out.println("[player] binds a name and id number, as the SDK asks before paying");
+        ((EditText) view(bindId, "et_bind_id_name_gm")).setText("张三");
+        ((EditText) view(bindId, "et_bind_id_gm")).setText("110101199001011237");
+        view(bindId, "tv_bind_id_btn_gm").performClick();
+        run();
+        View page = view(bindId, "iv_success_gm");
+        while (page.findViewById(id(bindId, "rl_close_gm")) == null) {
+            page = (View) page.getParent();
+        }
+        page.findViewById(id(bindId, "rl_close_gm")).performClick();
+        run();
+        System.out.println("[server] order.create got " + ServerStub.lastRequest("order.create"));
+
         System.out.println("[game] logs out");
         Platform.getInstance().logout();
         run();
@@ -151,10 +190,10 @@ public class ExampleLauncher {
         run();
     }
 
-    /** Lets the SDK work: runs the main looper for two seconds while the server answers. */
+    /** Lets the SDK work: runs the main looper and its clock for two seconds while the server answers. */
     private static void run() throws InterruptedException {
         for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
     }
@@ -173,7 +212,15 @@ public class ExampleLauncher {
         throw new IllegalStateException("no SDK screen opened");
     }
 
+    private static int id(Activity activity, String idName) {
+        return activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+    }
+
     private static View view(Activity activity, String idName) {
-        return activity.findViewById(activity.getResources().getIdentifier(idName, "id", activity.getPackageName()));
+        return activity.findViewById(id(activity, idName));
+    }
+
+    private static String text(Activity activity, String idName) {
+        return ((TextView) view(activity, idName)).getText().toString();
     }
 }
