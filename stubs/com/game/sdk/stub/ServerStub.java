@@ -114,7 +114,7 @@ public class ServerStub {
      * Starts the server on a free loopback port with empty state; returns its base URL and sets the
      * system property gm.server.url to it.
      */
-    public static synchronized String start() throws IOException {
+    public static String start() throws IOException {
         stop();
         accounts.clear();
         tokens.clear();
@@ -139,10 +139,17 @@ public class ServerStub {
         return baseUrl;
     }
 
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
+    /**
+     * Stops outside the lock: the server's stop waits for its handler, which may be waiting for it.
+     */
+    public static void stop() {
+        HttpServer running;
+        synchronized (ServerStub.class) {
+            running = server;
             server = null;
+        }
+        if (running != null) {
+            running.stop(0);
             System.clearProperty("gm.server.url");
         }
     }

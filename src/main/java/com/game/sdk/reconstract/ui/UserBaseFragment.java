@@ -20,11 +20,13 @@ import com.game.sdk.reconstract.utils.LoginInfo;
 public class UserBaseFragment extends BaseFragment {
 
     /**
-     * Replaces every screen of this container with the given one, without a way back to them.
+     * Hides this screen behind the given one without a back-stack entry, so back can not return to
+     * it: with the back stack empty, BaseActivity's back closes the host.
      */
     protected void redirectFragmentCantGoBack(Fragment fragment) {
         baseActivity.getSupportFragmentManager().beginTransaction()
-                .replace(getId(), fragment)
+                .hide(this)
+                .add(getId(), fragment)
                 .commitAllowingStateLoss();
     }
 
