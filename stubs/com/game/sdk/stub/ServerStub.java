@@ -113,7 +113,7 @@ public class ServerStub {
      * Starts the server on a free loopback port with empty state; returns its base URL and sets the
      * system property gm.server.url to it.
      */
-    public static synchronized String start() throws IOException {
+    public static String start() throws IOException {
         stop();
         accounts.clear();
         tokens.clear();
@@ -137,10 +137,17 @@ public class ServerStub {
         return baseUrl;
     }
 
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
+    /**
+     * Stops the server; the lock is let go first, so a request still being served can finish.
+     */
+    public static void stop() {
+        HttpServer running;
+        synchronized (ServerStub.class) {
+            running = server;
             server = null;
+        }
+        if (running != null) {
+            running.stop(0);
             System.clearProperty("gm.server.url");
         }
     }

@@ -1,0 +1,170 @@
+package com.game.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.game.sdk.reconstract.model.NewMessageItemEntity;
+import com.game.sdk.reconstract.presenter.UserModel;
+import com.game.sdk.stub.ServerStub;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+public class UserCenterTest extends SdkTestCase {
+
+    @Test
+    public void centerShowsTheUserAndEachEntryOpensWithTheServersData() throws Exception {
+        Activity center = openCenter();
+        assertEquals("player01", text(center, "tv_user_info_name_gm"));
+        String uid = UserModel.getInstance().getUser().getUid();
+        // entry in the center, screen it opens, then a list with its row count or a text it shows
+        String[][] entries = {
+                {"ll_user_center_game_gift", "NewGiftActivity", "lv_user_center_gift_list_guaimao", "2"},
+                {"ll_user_center_news", "NewMessageActivity", "lv_user_center_message_list_content_guaimao", "2"},
+                {"ll_user_center_activity", "NewActActivity", "lv_list_gm", "1"},
+                {"ll_user_center_coupon", "NewCouponActivity", "lv_coupon_list_guaimao", "1"},
+                {"ll_user_center_vip", "NewVipCenterActivity", "tv_vip_growth_progress_growth_count_guaimao", "0/10"},
+                {"ll_user_center_call_vipkf", "VipCustomerActivity", null, null},
+                {"rl_user_info_gm", "NewUserCenterDetailActivity", "tv_user_info_name_gm", "player01"},
+                {"user_center_ll_edit_info", "UserInfoEditActivity", "fragment_user_info_edit_tv_uid", uid},
+                {"ll_user_center_name_verify", "BindIdCardActivity", null, null},
+                {"user_center_change_account", "CenterSecurityHintActivity", null, null},
+        };
+        for (String[] entry : entries) {
+            view(center, entry[0]).performClick();
+            Activity screen = startNextActivity();
+            assertEquals(entry[1], screen.getClass().getSimpleName());
+            if (entry[2] != null && view(screen, entry[2]) instanceof ListView) {
+                list(screen, entry[2], Integer.parseInt(entry[3]));
+            } else if (entry[2] != null) {
+                waitForText(screen, entry[2], entry[3]);
+            }
+        }
+        // customer service goes to the customer-service stand-in, which opens no screen
+        view(center, "ll_user_center_call_kf").performClick();
+        assertFalse(center.isFinishing());
+    }
+
+    @Test
+    public void aGiftCodeIsHandedOutOnce() throws Exception {
+        view(openCenter(), "ll_user_center_game_gift").performClick();
+        final Activity gifts = startNextActivity();
+        row(list(gifts, "lv_user_center_gift_list_guaimao", 2), 0).findViewById(id(gifts, "bt_get_code_guaimao")).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                View row = row(list(gifts, "lv_user_center_gift_list_guaimao", 2), 0);
+                return row.findViewById(id(gifts, "bt_got_code_guaimao")).getVisibility() == View.VISIBLE;
+            }
+        });
+        // asking again for the same gift is refused
+        row(list(gifts, "lv_user_center_gift_list_guaimao", 2), 0).findViewById(id(gifts, "bt_get_code_guaimao")).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "您已领取过该礼包".equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
+            }
+        });
+        view(gifts, "bt_my_gift_gm").performClick();
+        View code = row(list(gifts, "lv_user_center_my_gift_list_content_guaimao", 1), 0);
+        String shown = ((TextView) code.findViewById(id(gifts, "tv_adapter_item_gift_list_item_view_discount_guaimao"))).getText().toString();
+        assertTrue(shown, shown.matches("礼包码：G1-\\w+"));
+    }
+
+    @Test
+    public void anOpenedMessageIsMarkedReadOnTheServer() throws Exception {
+        view(openCenter(), "ll_user_center_news").performClick();
+        final Activity messages = startNextActivity();
+        // an event message opens the plain detail; only that message turns read
+        openMessage(messages, 1);
+        waitForText(messages, "tv_user_center_message_detail_title", "首充活动");
+        messages.onBackPressed();
+        waitForRead(messages, 1);
+        assertTrue(((NewMessageItemEntity) list(messages, "lv_user_center_message_list_content_guaimao", 2).getAdapter().getItem(0)).is_new);
+        // a notice opens the H5 detail with the server's page
+        openMessage(messages, 0);
+        waitForText(messages, "tv_user_center_activity_detail_title", "开服公告");
+        messages.onBackPressed();
+        waitForRead(messages, 0);
+    }
+
+    @Test
+    public void anEditedNickNameReachesTheServerAndShows() throws Exception {
+        view(openCenter(), "user_center_ll_edit_info").performClick();
+        Activity edit = startNextActivity();
+        view(edit, "fragment_user_info_edit_rl_nick").performClick();
+        EditText nick = (EditText) view(edit, "fragment_user_info_edit_nick_et");
+        nick.setText("新昵称abc");
+        View screen = nick;
+        while (screen.findViewById(id(edit, "fragment_user_base_title_rl_complete")) == null) {
+            screen = (View) screen.getParent();
+        }
+        screen.findViewById(id(edit, "fragment_user_base_title_rl_complete")).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "新昵称abc".equals(ServerStub.account("player01").get("social_name"));
+            }
+        });
+        waitForText(edit, "fragment_user_info_edit_tv_nick", "新昵称abc");
+        Platform.getInstance().showUserCenter(game);
+        waitForText(startNextActivity(), "tv_user_info_name_gm", "新昵称abc");
+    }
+
+    private Activity openCenter() throws Exception {
+        registerAndLogin("player01", "secret123");
+        Platform.getInstance().showUserCenter(game);
+        return startNextActivity();
+    }
+
+    private int id(Activity activity, String name) {
+        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+    }
+
+    private String text(Activity activity, String id) {
+        return ((TextView) view(activity, id)).getText().toString();
+    }
+
+    private void waitForText(final Activity activity, final String id, final String text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(text(activity, id));
+            }
+        });
+    }
+
+    /** The list once it holds count rows from the server. */
+    private ListView list(final Activity activity, final String id, final int count) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                ListView list = (ListView) view(activity, id);
+                return list.getAdapter() != null && list.getAdapter().getCount() == count;
+            }
+        });
+        return (ListView) view(activity, id);
+    }
+
+    private void openMessage(Activity messages, int position) throws Exception {
+        row(list(messages, "lv_user_center_message_list_content_guaimao", 2), position)
+                .findViewById(id(messages, "rl_user_center_message_item_whole")).performClick();
+    }
+
+    private void waitForRead(final Activity messages, final int position) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                ListView list = list(messages, "lv_user_center_message_list_content_guaimao", 2);
+                return !((NewMessageItemEntity) list.getAdapter().getItem(position)).is_new;
+            }
+        });
+    }
+
+    private View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+}
