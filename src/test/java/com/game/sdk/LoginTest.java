@@ -51,7 +51,7 @@ public class LoginTest extends SdkTestCase {
     }
 
     @Test
-    public void changingAccountStopsTheTokenLoginAndAWrongPasswordShowsTheServersError() throws Exception {
+    public void changingAccountStopsTheTokenLoginAWrongPasswordShowsTheServersErrorAndBackCancels() throws Exception {
         registerAndLogin("player02", "secret123");
         restartSdk();
         Activity login = openLogin();
@@ -66,6 +66,14 @@ public class LoginTest extends SdkTestCase {
         });
         assertEquals(Collections.singletonList("initSuccess"), events);
         assertNull(ServerStub.lastRequest("user.token_login"));
+
+        // back returns from the account login to the login screen, then leaves the login
+        login.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("initSuccess"), events);
+        login.onBackPressed();
+        assertEquals("[initSuccess, loginCancel]", events.toString());
+        assertTrue(login.isFinishing());
     }
 
     @Test
