@@ -125,10 +125,6 @@ public class PurchaseTest extends SdkTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
     }
 
-    private int id(Activity activity, String idName) {
-        return activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-    }
-
     /** Waits until the view shows on activity, and returns it. */
     private View shown(final Activity activity, final String idName) throws Exception {
         waitFor(new Callable<Boolean>() {

@@ -252,6 +252,10 @@ public abstract class SdkTestCase {
 
     protected View view(Activity activity, String idName) {
         shadowOf(Looper.getMainLooper()).idle();
-        return activity.findViewById(activity.getResources().getIdentifier(idName, "id", activity.getPackageName()));
+        return activity.findViewById(id(activity, idName));
+    }
+
+    protected int id(Activity activity, String idName) {
+        return activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
     }
 }

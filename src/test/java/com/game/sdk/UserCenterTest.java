@@ -123,10 +123,6 @@ public class UserCenterTest extends SdkTestCase {
         return startNextActivity();
     }
 
-    private int id(Activity activity, String name) {
-        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-    }
-
     private String text(Activity activity, String id) {
         return ((TextView) view(activity, id)).getText().toString();
     }
