@@ -56,7 +56,6 @@ public class ServerStub {
     private static final Map<String, Order> orders = new LinkedHashMap<>();
     private static final Map<String, Map<String, String>> lastRequests = new HashMap<>();
     private static final Map<String, Integer> giftsSent = new HashMap<>();
-    private static final Map<String, String> deviceNumbers = new HashMap<>();
     private static final Map<String, byte[]> faces = new HashMap<>();
     private static int nextId;
     private static int isUpdate;
@@ -103,11 +102,7 @@ public class ServerStub {
     private static class Order {
         String id;
         String sn;
-        String uid;
-        double coins;
         String item;
-        String channel;
-        boolean paid;
     }
 
     /**
@@ -122,7 +117,6 @@ public class ServerStub {
         orders.clear();
         lastRequests.clear();
         giftsSent.clear();
-        deviceNumbers.clear();
         faces.clear();
         nextId = 10000;
         isUpdate = 0;
@@ -187,15 +181,12 @@ public class ServerStub {
         for (Map.Entry<String, JsonElement> e : user(a).entrySet()) {
             fields.put(e.getKey(), e.getValue().getAsString());
         }
-        fields.put("password", a.password);
-        fields.put("growth", String.valueOf(a.growth));
         fields.put("level", a.level);
-        fields.put("played_seconds", String.valueOf(a.playedSeconds));
         return fields;
     }
 
     /**
-     * The stored fields of an order (uid, coins, item, channel, paid), or null.
+     * The stored fields of an order (its item), or null.
      */
     public static synchronized Map<String, String> order(String orderId) {
         Order order = orders.get(orderId);
@@ -203,12 +194,7 @@ public class ServerStub {
             return null;
         }
         Map<String, String> fields = new LinkedHashMap<>();
-        fields.put("order_sn", order.sn);
-        fields.put("uid", order.uid);
-        fields.put("coins", money(order.coins));
         fields.put("item", order.item);
-        fields.put("channel", order.channel);
-        fields.put("paid", String.valueOf(order.paid));
         return fields;
     }
 
@@ -249,26 +235,14 @@ public class ServerStub {
         String action = p.get("action") == null ? "" : p.get("action");
         String device = p.get("imei") + "|" + p.get("androidid");
         switch (action) {
-            case "system.device_no": {
-                if (!deviceNumbers.containsKey(device)) {
-                    deviceNumbers.put(device, "D" + (++nextId));
-                }
-                JsonObject data = new JsonObject();
-                data.addProperty("device_no", deviceNumbers.get(device));
-                data.addProperty("hasRegistered", deviceAccount(device, null) != null);
-                return ok(data);
-            }
-            case "system.activate":
-                return ok(new JsonObject());
+            case "system.device_no":
+                return ok(object("hasRegistered", deviceAccount(device, null) != null));
             case "system.setting": {
                 JsonObject aihelp = new JsonObject();
                 aihelp.addProperty("appid", "stub_app");
                 aihelp.addProperty("appkey", "stub_key");
                 aihelp.addProperty("domain", "cs.stub.invalid");
-                JsonObject data = new JsonObject();
-                data.addProperty("switch_account", 1);
-                data.add("aihelp", aihelp);
-                return ok(data);
+                return ok(object("aihelp", aihelp));
             }
             case "system.ad_setting":
             case "system.protocol":
@@ -277,11 +251,8 @@ public class ServerStub {
                 return ok(object("switch_community", 0));
             case "system.idcard_config":
                 return ok(object("enableRealname", "1"));
-            case "system.float": {
-                JsonObject data = object("toolbar_type", 1);
-                data.addProperty("pay_type", 0);
-                return ok(data);
-            }
+            case "system.float":
+                return ok(object("toolbar_type", 1));
             case "system.check_version": {
                 JsonObject data = object("is_update", isUpdate);
                 data.addProperty("type", 1);
@@ -293,8 +264,6 @@ public class ServerStub {
             }
             case "system.notice":
                 return ok(notices());
-            case "system.report_setting":
-                return ok(new JsonObject());
             case "user.register":
                 return register(p, device);
             case "user.login": {
@@ -334,8 +303,6 @@ public class ServerStub {
                 return fail("第三方账号服务不可用");
             case "user.onekey_login":
                 return fail("一键登录服务不可用");
-            case "user.device_played":
-                return ok(object("played", deviceAccount(device, null) != null));
             case "sms.send":
                 return sendCode(p);
             case "user.reset_password": {
@@ -357,6 +324,9 @@ public class ServerStub {
                 data.addProperty("bindType", 1);
                 return ok(data);
             }
+            case "system.activate":
+            case "system.report_setting":
+            case "user.device_played":
             case "log.page":
             case "log.click":
             case "log.banner":
@@ -365,11 +335,7 @@ public class ServerStub {
                 break;
         }
         Account a = tokens.get(p.get("token"));
-        if (a == null) {
-            return action.matches("(user|news|gift|coupon|order|game|activity|vip)\\..+")
-                    ? fail("登录已失效，请重新登录") : fail("未知的请求：" + action);
-        }
-        return answerUser(action, p, a);
+        return a == null ? fail("登录已失效，请重新登录") : answerUser(action, p, a);
     }
 
     /**
@@ -586,7 +552,7 @@ public class ServerStub {
                 if ("1".equals(p.get("is_foreground"))) {
                     played(a, Integer.parseInt(p.get("time")));
                 }
-                return ok(realName(a));
+                return ok(new JsonObject());
             case "game.role_event":
             case "game.update_role":
                 return ok(new JsonObject());
@@ -698,7 +664,6 @@ public class ServerStub {
         }
         JsonObject data = object("realname", realName);
         data.addProperty("age", String.valueOf(age));
-        data.addProperty("holiday", holiday);
         data.addProperty("time_left", limit < 0 ? null : String.valueOf(Math.max(0, limit - a.playedSeconds)));
         data.addProperty("tips_type", tips);
         return data;
@@ -797,12 +762,7 @@ public class ServerStub {
     }
 
     private static JsonObject createOrder(Map<String, String> p, Account a) {
-        double coins;
-        try {
-            coins = Double.parseDouble(p.get("coins"));
-        } catch (Exception e) {
-            coins = 0;
-        }
+        double coins = coins(p);
         if (coins <= 0) {
             return fail("订单金额错误");
         }
@@ -814,7 +774,7 @@ public class ServerStub {
         if ("sandbox".equals(channel)) {
             return fail("沙盒支付仅对测试账号开放");
         }
-        Order order = newOrder(a, coins, p.get("item_name"), channel);
+        Order order = newOrder(p.get("item_name"));
         JsonObject data = object("order_id", order.id);
         data.addProperty("order_sn", order.sn);
         if ("ipaynow".equals(channel)) {
@@ -849,12 +809,7 @@ public class ServerStub {
      * Pays at once from the account's coins (order.pay, coupon applied) or promote coins.
      */
     private static JsonObject payFromBalance(String action, Map<String, String> p, Account a) {
-        double coins;
-        try {
-            coins = Double.parseDouble(p.get("coins"));
-        } catch (Exception e) {
-            coins = 0;
-        }
+        double coins = coins(p);
         if (coins <= 0) {
             return fail("订单金额错误");
         }
@@ -880,23 +835,29 @@ public class ServerStub {
             coupon.used = true;
         }
         a.growth += cost;
-        Order order = newOrder(a, coins, p.get("item_name"), promote ? "promote_coins" : "coins");
-        order.paid = true;
-        JsonObject data = object("order_id", order.id);
+        JsonObject data = object("order_id", newOrder(p.get("item_name")).id);
         data.addProperty(promote ? "promote_coins" : "coins", money(promote ? a.promoteCoins : a.coins));
         return ok(data);
     }
 
-    private static Order newOrder(Account a, double coins, String item, String channel) {
+    private static Order newOrder(String item) {
         Order order = new Order();
         order.id = String.valueOf(++nextId);
         order.sn = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + order.id;
-        order.uid = a.uid;
-        order.coins = coins;
         order.item = item == null ? "" : item;
-        order.channel = channel;
         orders.put(order.id, order);
         return order;
+    }
+
+    /**
+     * The amount in the request's coins, or 0 when it is missing or not a number.
+     */
+    private static double coins(Map<String, String> p) {
+        try {
+            return Double.parseDouble(p.get("coins"));
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
     private static JsonObject notices() {

@@ -56,9 +56,9 @@ public class HttpProxy {
                         JsonElement data = body.get("data");
                         final String text = data == null ? "" : data.toString();
                         final Object result;
-                        if (type != null && BaseResult.class.isAssignableFrom(type)) {
+                        if (BaseResult.class.isAssignableFrom(type)) {
                             result = GsonUtil.parseJsonWithGson(body.toString(), type);
-                        } else if (type == null || data == null || data.isJsonNull()) {
+                        } else if (data == null || data.isJsonNull()) {
                             result = null;
                         } else {
                             result = GsonUtil.parseJsonWithGson(text, type);

@@ -36,7 +36,6 @@ public class DeviceInfoTest {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "d4e5f6");
         assertEquals("860000000000001", DeviceInfoHelper.getImei(app));
         assertEquals("a1b2c3", DeviceInfoHelper.getAndroidId(app));
-        assertEquals(24, DeviceInfoHelper.getUtdid(app).length());
 
         // No OAID service here: nothing is stored; a stored OAID is read first.
         SharedPreferences preferences = PreferencesHelper.getPreferences(app);

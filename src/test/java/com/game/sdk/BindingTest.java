@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.game.sdk.reconstract.presenter.UserModel;
 import com.game.sdk.stub.ServerStub;
@@ -47,7 +46,7 @@ public class BindingTest extends SdkTestCase {
 
         // Change: the bound phone's code, then the new phone and its code.
         Activity change = showBindPhone();
-        assertEquals("138****1111", ((EditText) view(change, "et_change_bind_phone_gm")).getText().toString());
+        assertEquals("138****1111", text(change, "et_change_bind_phone_gm"));
         EditText codeField = (EditText) view(change, "et_v_code_gm");
         codeField.setText(sendCode(change, "13800001111"));
         view(change, "tv_next_btn_gm").performClick();
@@ -60,7 +59,7 @@ public class BindingTest extends SdkTestCase {
                 return "13900002222".equals(UserModel.getInstance().getUser().phone);
             }
         });
-        assertEquals("修改成功", ((TextView) view(change, "tv_new_gm_success")).getText().toString());
+        assertEquals("修改成功", text(change, "tv_new_gm_success"));
         assertEquals("13900002222", ServerStub.account("player01").get("phone"));
 
         // Id card: not bound, bind name and number, then bound.
@@ -91,11 +90,7 @@ public class BindingTest extends SdkTestCase {
         // The check digit fits, but the birth date lies in the future: the stand-in refuses it.
         ((EditText) view(id, "et_bind_id_gm")).setText("110105209901011234");
         view(id, "tv_bind_id_btn_gm").performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return view(id, "tv_gm_fail_hint") != null && view(id, "tv_gm_fail_hint").isShown();
-            }
-        });
+        shown(id, "tv_gm_fail_hint");
         assertFalse(view(id, "et_bind_id_name_gm").isShown());
         view(id, "rl_back_gm").performClick();
         assertTrue(view(id, "et_bind_id_name_gm").isShown());
@@ -117,14 +112,6 @@ public class BindingTest extends SdkTestCase {
             }
         });
         return ServerStub.codeFor(phone);
-    }
-
-    private void waitForToast(final String text) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return ShadowToast.showedToast(text);
-            }
-        });
     }
 
     /** Waits until step one of the change has cleared the code field. */

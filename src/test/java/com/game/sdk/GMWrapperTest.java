@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Message;
 import android.util.Base64;
 
 import com.game.sdk.reconstract.manager.ConfigManager;
@@ -12,11 +13,29 @@ import com.game.sdk.reconstract.model.Purchase;
 import com.game.sdk.reconstract.presenter.UserModel;
 import com.game.sdk.reconstract.ui.PurchaseActivity;
 import com.gm88.gmcore.GM;
+import com.gm88.gmcore.GmListener;
 
 import org.json.JSONObject;
 import org.junit.Test;
 
-public class GMWrapperTest extends WrapperTestCase {
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class GMWrapperTest extends SdkTestCase {
+
+    /** Each code the game's GmListener gets, as "gm <code>" in events, with its object. */
+    private final Map<Integer, Object> gmData = new ConcurrentHashMap<>();
+
+    private final GmListener gameListener = new GmListener() {
+        public void onCallBack(Message msg) {
+            if (msg.obj != null) {
+                gmData.put(msg.what, msg.obj);
+            }
+            events.add("gm " + msg.what);
+        }
+    };
 
     @Test
     public void initLoginAndPayReachTheGameListener() throws Exception {
@@ -36,6 +55,13 @@ public class GMWrapperTest extends WrapperTestCase {
         // The token carries the app id read from the game's assets/GMConfig.xml.
         JSONObject token = new JSONObject(new String(Base64.decode(login.getString("token"), Base64.DEFAULT), "UTF-8"));
         assertEquals("1001", token.getString("gss_appid"));
+        // It is signed: md5 of its values in key order, then the app key from GMConfig.xml.
+        StringBuilder signed = new StringBuilder();
+        for (String key : new String[]{"deviceid", "gss_appid", "nonce", "token", "ts", "userid"}) {
+            signed.append(token.getString(key));
+        }
+        byte[] md5 = MessageDigest.getInstance("MD5").digest((signed + "example-app-key").getBytes("UTF-8"));
+        assertEquals(String.format("%032x", new BigInteger(1, md5)), token.getString("sign").toLowerCase());
 
         // No gameReceipts: SDKUtil keeps the fields read before it, and the pay flow starts.
         GM.pay("{\"productId\":\"gem_60\",\"productName\":\"60 gems\",\"productPrice\":\"6\",\"productCount\":\"1\","

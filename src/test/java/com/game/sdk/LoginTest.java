@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.game.sdk.reconstract.model.User;
 import com.game.sdk.reconstract.presenter.UserModel;
@@ -19,9 +18,7 @@ import com.game.sdk.stub.ServerStub;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
@@ -44,7 +41,7 @@ public class LoginTest extends SdkTestCase {
 
         restartSdk();
         Activity login = openLogin();
-        assertEquals("player01", ((TextView) view(login, "tv_special_login_by_already_count")).getText().toString());
+        assertEquals("player01", text(login, "tv_special_login_by_already_count"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         waitForEvent("loginSuccess " + user.getUid());
         assertEquals(user.token, ServerStub.lastRequest("user.token_login").get("token"));
@@ -59,11 +56,7 @@ public class LoginTest extends SdkTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
         logInWithPassword(login, "player02", "wrong123");
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return "账号或密码错误".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        waitForToast("账号或密码错误");
         assertEquals(Collections.singletonList("initSuccess"), events);
         assertNull(ServerStub.lastRequest("user.token_login"));
 
@@ -105,13 +98,7 @@ public class LoginTest extends SdkTestCase {
      * on disk), up to initSuccess.
      */
     private void restartSdk() throws Exception {
-        Field singletons = SdkTestCase.class.getDeclaredField("SINGLETONS");
-        singletons.setAccessible(true);
-        for (String[] singleton : (String[][]) singletons.get(null)) {
-            Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        clearSingletons();
         GMSDK.initApp(app);
         while (shadowOf(app).getNextStartedActivity() != null) {
             // screens started before the restart belong to the old process

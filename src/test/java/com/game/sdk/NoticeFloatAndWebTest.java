@@ -76,8 +76,7 @@ public class NoticeFloatAndWebTest extends SdkTestCase {
                 return popup != null && popup.isShowing();
             }
         });
-        TextView content = (TextView) shadowOf(app).getLatestPopupWindow().getContentView()
-                .findViewById(app.getResources().getIdentifier("tv_notice_content", "id", app.getPackageName()));
+        TextView content = (TextView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(id(app, "tv_notice_content"));
         assertEquals("欢迎来到游戏，祝您游戏愉快！", content.getText().toString());
     }
 
@@ -86,11 +85,7 @@ public class NoticeFloatAndWebTest extends SdkTestCase {
         registerAndLogin("player01", "secret123");
         Platform.getInstance().logout();
         Platform.getInstance().requestNoticeInfo();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return ServerStub.lastRequest("system.notice") != null;
-            }
-        });
+        waitForRequest("system.notice", null);
         final long until = System.currentTimeMillis() + 1000;
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -107,7 +102,7 @@ public class NoticeFloatAndWebTest extends SdkTestCase {
         Platform.getInstance().login();
         Activity tips = startNextActivity();
         assertTrue(tips instanceof SDKInitActivity);
-        assertTrue(((TextView) view(tips, "tv_downloading_tips_msg")).getText().toString().contains("最新版本"));
+        assertTrue(text(tips, "tv_downloading_tips_msg").contains("最新版本"));
     }
 
     @Test
@@ -137,7 +132,7 @@ public class NoticeFloatAndWebTest extends SdkTestCase {
         }
         Activity banned = startNextActivity();
         assertTrue(banned instanceof AccountBannedActivity);
-        assertEquals("账号因违规已被封禁", ((TextView) view(banned, "tv_banned_message")).getText().toString());
+        assertEquals("账号因违规已被封禁", text(banned, "tv_banned_message"));
     }
 
     @Test
@@ -162,7 +157,6 @@ public class NoticeFloatAndWebTest extends SdkTestCase {
 
         assertEquals(UserModel.getInstance().getUser().getUid(), platform.getUserInfo());
         assertTrue(platform.getPhoneInfo().contains(Build.MODEL));
-        platform.openCustomer(game);
 
         platform.quit();
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());

@@ -9,7 +9,6 @@ import android.app.DialogFragment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.game.sdk.reconstract.manager.PurchaseManager;
@@ -43,9 +42,9 @@ public class PurchaseTest extends SdkTestCase {
     @Test
     public void alipayCreatesAnOrderAndTellsTheGameItWasNotPaid() throws Exception {
         Activity pay = openPayScreen("buyer01");
-        assertEquals("60 gems", ((TextView) view(pay, "tv_pay_info_product_name_guaimao")).getText().toString());
-        assertEquals("已优惠1元", ((TextView) view(pay, "tv_pay_info_save_cost_guaimao")).getText().toString());
-        assertEquals("5.0", ((TextView) view(pay, "tv_pay_info_product_price_guaimao")).getText().toString());
+        assertEquals("60 gems", text(pay, "tv_pay_info_product_name_guaimao"));
+        assertEquals("已优惠1元", text(pay, "tv_pay_info_save_cost_guaimao"));
+        assertEquals("5.0", text(pay, "tv_pay_info_product_price_guaimao"));
         payWithAlipay(pay);
         waitForEvent("purchaseFail ");
         Map<String, String> order = ServerStub.lastRequest("order.create");
@@ -123,16 +122,5 @@ public class PurchaseTest extends SdkTestCase {
         page.findViewById(id(bindId, "rl_close_gm")).performClick();
         // the pay screen goes on 300 ms after the binding screen closes
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-    }
-
-    /** Waits until the view shows on activity, and returns it. */
-    private View shown(final Activity activity, final String idName) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                View v = view(activity, idName);
-                return v != null && v.isShown();
-            }
-        });
-        return view(activity, idName);
     }
 }

@@ -1,7 +1,6 @@
 package com.game.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.game.sdk.reconstract.listeners.HttpRequestCallback;
 import com.game.sdk.reconstract.manager.UserCenterManager;
@@ -10,7 +9,6 @@ import com.game.sdk.stub.ServerStub;
 import org.junit.Test;
 
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 public class RoleAndRealNameTest extends SdkTestCase {
 
@@ -59,15 +57,5 @@ public class RoleAndRealNameTest extends SdkTestCase {
         platform.realNameCheck();
         waitForEvent("realName adult");
         assertEquals(Integer.MAX_VALUE, platform.userPlayTimeLeft());
-    }
-
-    /** Waits until the server has a request with this action other than the one given; returns it. */
-    private Map<String, String> waitForRequest(final String action, final Map<String, String> before) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return ServerStub.lastRequest(action) != null && ServerStub.lastRequest(action) != before;
-            }
-        });
-        return ServerStub.lastRequest(action);
     }
 }

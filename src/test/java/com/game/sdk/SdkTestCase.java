@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.game.sdk.reconstract.listeners.BindCallback;
 import com.game.sdk.reconstract.listeners.InitCallback;
@@ -27,9 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -60,13 +64,18 @@ public abstract class SdkTestCase {
     protected Application app;
     protected Activity game;
 
-    @Before
-    public void startSdk() throws Exception {
+    /** Clears the SDK's singletons, as a new process starts without them. */
+    protected static void clearSingletons() throws Exception {
         for (String[] singleton : SINGLETONS) {
             Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
             field.setAccessible(true);
             field.set(null, null);
         }
+    }
+
+    @Before
+    public void startSdk() throws Exception {
+        clearSingletons();
         ServerStub.start();
         app = RuntimeEnvironment.getApplication();
         GMSDK.initApp(app);
@@ -184,6 +193,43 @@ public abstract class SdkTestCase {
         });
     }
 
+    protected void waitForToast(final String text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.showedToast(text);
+            }
+        });
+    }
+
+    /** Waits until the server has a request with this action other than the one given; returns it. */
+    protected Map<String, String> waitForRequest(final String action, final Map<String, String> before) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ServerStub.lastRequest(action) != null && ServerStub.lastRequest(action) != before;
+            }
+        });
+        return ServerStub.lastRequest(action);
+    }
+
+    /** Waits until the view shows on activity, and returns it. */
+    protected View shown(final Activity activity, final String idName) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                View v = view(activity, idName);
+                return v != null && v.isShown();
+            }
+        });
+        return view(activity, idName);
+    }
+
+    protected void waitForText(final Activity activity, final String id, final String text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(text(activity, id));
+            }
+        });
+    }
+
     /**
      * Builds and shows the next SDK screen that was started, as the system would; system screens
      * (the permission request) are passed over.
@@ -255,7 +301,11 @@ public abstract class SdkTestCase {
         return activity.findViewById(id(activity, idName));
     }
 
-    protected int id(Activity activity, String idName) {
-        return activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+    protected String text(Activity activity, String idName) {
+        return ((TextView) view(activity, idName)).getText().toString();
+    }
+
+    protected int id(Context context, String idName) {
+        return context.getResources().getIdentifier(idName, "id", context.getPackageName());
     }
 }

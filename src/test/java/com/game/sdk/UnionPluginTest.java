@@ -15,7 +15,6 @@ import com.elbeto.sdk.union.plugin.GuaiMaoSDKPlugin;
 import com.game.sdk.reconstract.manager.ConfigManager;
 import com.game.sdk.reconstract.model.Purchase;
 import com.game.sdk.reconstract.ui.PurchaseActivity;
-import com.game.sdk.stub.ServerStub;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -28,10 +27,11 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
-public class UnionPluginTest extends WrapperTestCase {
+public class UnionPluginTest extends SdkTestCase {
 
     @Test
     public void pluginStartsTheSdkLogsInAndPays() throws Exception {
@@ -48,15 +48,10 @@ public class UnionPluginTest extends WrapperTestCase {
         assertTrue(plugin.getNotifications().get(0).startsWith("loginSuccess token="));
 
         plugin.onReportRoleInfo(new RoleInfo(1, "s1", "one", "r1", "hero", "3"));
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return ServerStub.lastRequest("game.role_event") != null
-                        && ServerStub.lastRequest("game.update_role") != null;
-            }
-        });
-        assertEquals("1", ServerStub.lastRequest("game.role_event").get("type"));
-        assertEquals("r1", ServerStub.lastRequest("game.update_role").get("role_id"));
-        assertEquals("3", ServerStub.lastRequest("game.update_role").get("level"));
+        assertEquals("1", waitForRequest("game.role_event", null).get("type"));
+        Map<String, String> role = waitForRequest("game.update_role", null);
+        assertEquals("r1", role.get("role_id"));
+        assertEquals("3", role.get("level"));
 
         plugin.pay(game, new PayInfo("", "gem_60", "60 gems", "s1", "one", "r1", "hero", "3"));
         assertEquals("payFailed server pay data is null", plugin.getNotifications().get(1));

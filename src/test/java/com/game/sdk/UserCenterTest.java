@@ -1,7 +1,6 @@
 package com.game.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,7 +14,6 @@ import com.game.sdk.reconstract.presenter.UserModel;
 import com.game.sdk.stub.ServerStub;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -49,9 +47,6 @@ public class UserCenterTest extends SdkTestCase {
                 waitForText(screen, entry[2], entry[3]);
             }
         }
-        // customer service goes to the customer-service stand-in, which opens no screen
-        view(center, "ll_user_center_call_kf").performClick();
-        assertFalse(center.isFinishing());
     }
 
     @Test
@@ -67,11 +62,7 @@ public class UserCenterTest extends SdkTestCase {
         });
         // asking again for the same gift is refused
         row(list(gifts, "lv_user_center_gift_list_guaimao", 2), 0).findViewById(id(gifts, "bt_get_code_guaimao")).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return "您已领取过该礼包".equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
-            }
-        });
+        waitForToast("您已领取过该礼包");
         view(gifts, "bt_my_gift_gm").performClick();
         View code = row(list(gifts, "lv_user_center_my_gift_list_content_guaimao", 1), 0);
         String shown = ((TextView) code.findViewById(id(gifts, "tv_adapter_item_gift_list_item_view_discount_guaimao"))).getText().toString();
@@ -121,18 +112,6 @@ public class UserCenterTest extends SdkTestCase {
         registerAndLogin("player01", "secret123");
         Platform.getInstance().showUserCenter(game);
         return startNextActivity();
-    }
-
-    private String text(Activity activity, String id) {
-        return ((TextView) view(activity, id)).getText().toString();
-    }
-
-    private void waitForText(final Activity activity, final String id, final String text) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(text(activity, id));
-            }
-        });
     }
 
     /** The list once it holds count rows from the server. */

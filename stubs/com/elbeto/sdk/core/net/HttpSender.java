@@ -11,9 +11,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Hashtable;
-import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.FutureTask;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -21,31 +18,15 @@ import org.json.JSONObject;
 public class HttpSender {
 
     /**
-     * Posts the request's commands as a JSON array on a background thread and waits for it, then
-     * hands the reply text to the callback; throws when the post fails or the reply is not 200.
+     * Posts the request's commands as a JSON array, then hands the reply text to the callback;
+     * throws when the post fails or the reply is not 200.
      */
-    public static void send(final BaseRequest request, ResultCallback<?> callback) throws IOException, InterruptedException {
-        FutureTask<String> task = new FutureTask<>(new Callable<String>() {
-            @Override
-            public String call() throws IOException {
-                JSONArray body = new JSONArray();
-                for (Hashtable<String, Object> command : request.getRequestData()) {
-                    body.put(new JSONObject(command));
-                }
-                return post(request.getUrl(), body.toString());
-            }
-        });
-        new Thread(task, "HttpSender").start();
-        String reply;
-        try {
-            reply = task.get();
-        } catch (ExecutionException e) {
-            if (e.getCause() instanceof IOException) {
-                throw (IOException) e.getCause();
-            }
-            throw new IOException(e.getCause());
+    public static void send(BaseRequest request, ResultCallback<?> callback) throws IOException {
+        JSONArray body = new JSONArray();
+        for (Hashtable<String, Object> command : request.getRequestData()) {
+            body.put(new JSONObject(command));
         }
-        callback.onResponse(reply);
+        callback.onResponse(post(request.getUrl(), body.toString()));
     }
 
     private static String post(String url, String body) throws IOException {

@@ -114,16 +114,8 @@ public abstract class AbsSDKPlugin {
             this.payData = payData;
         }
 
-        public String getExt() {
-            return ext;
-        }
-
         public void setExt(String ext) {
             this.ext = ext;
-        }
-
-        public String getFlagMsg() {
-            return flagMsg;
         }
 
         public void setFlagMsg(String flagMsg) {
@@ -131,10 +123,9 @@ public abstract class AbsSDKPlugin {
         }
     }
 
+    /** The app's live activities, the last shown one last. */
     private final List<Activity> activities = new ArrayList<>();
-    private Activity currentActivity;
     private UserInfo currentUser;
-    private OnSdkLogoutListener onSdkLogoutListener;
     private final List<String> notifications = new ArrayList<>();
 
     /**
@@ -154,7 +145,6 @@ public abstract class AbsSDKPlugin {
 
                     @Override
                     public void onActivityStarted(Activity activity) {
-                        onActivityShown(activity);
                     }
 
                     @Override
@@ -178,9 +168,6 @@ public abstract class AbsSDKPlugin {
                     public void onActivityDestroyed(Activity activity) {
                         synchronized (activities) {
                             activities.remove(activity);
-                            if (currentActivity == activity) {
-                                currentActivity = activities.isEmpty() ? null : activities.get(activities.size() - 1);
-                            }
                         }
                     }
                 });
@@ -190,7 +177,6 @@ public abstract class AbsSDKPlugin {
         synchronized (activities) {
             activities.remove(activity);
             activities.add(activity);
-            currentActivity = activity;
         }
     }
 
@@ -230,7 +216,7 @@ public abstract class AbsSDKPlugin {
 
     public Activity getCurrentActivity() {
         synchronized (activities) {
-            return currentActivity;
+            return activities.isEmpty() ? null : activities.get(activities.size() - 1);
         }
     }
 
@@ -257,12 +243,11 @@ public abstract class AbsSDKPlugin {
         return currentUser != null;
     }
 
-    public void setOnSdkLogoutListener(OnSdkLogoutListener listener) {
-        onSdkLogoutListener = listener;
-    }
-
+    /**
+     * This stand-in host gives the plugin no logout handler.
+     */
     public OnSdkLogoutListener getOnSdkLogoutListener() {
-        return onSdkLogoutListener;
+        return null;
     }
 
     public void notifyLoginSuccess(UserInfo user) {

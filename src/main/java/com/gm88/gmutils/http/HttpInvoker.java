@@ -7,10 +7,8 @@ import com.gm88.gmutils.SDKLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Map;
 
 /**
@@ -22,14 +20,15 @@ public class HttpInvoker {
     private static final int TIMEOUT_MS = 15000;
 
     /**
-     * Fetches url with params (may be null) appended as a query string. The listener gets the
-     * response body, or null when the request fails or the status is not 2xx.
+     * Fetches url; params are not sent (the wrapper's one request, the server list, carries its
+     * values in the url and passes null). The listener gets the response body, or null when the
+     * request fails or the status is not 2xx.
      */
     public void getAsync(final String url, final Map<String, String> params, final OnResponsetListener listener) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final String body = get(buildUrl(url, params));
+                final String body = get(url);
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
@@ -38,24 +37,6 @@ public class HttpInvoker {
                 });
             }
         }).start();
-    }
-
-    private static String buildUrl(String url, Map<String, String> params) {
-        if (params == null || params.isEmpty()) {
-            return url;
-        }
-        StringBuilder sb = new StringBuilder(url);
-        sb.append(url.contains("?") ? "&" : "?");
-        try {
-            for (Map.Entry<String, String> entry : params.entrySet()) {
-                sb.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
-                        .append(URLEncoder.encode(entry.getValue(), "UTF-8")).append('&');
-            }
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
-        sb.setLength(sb.length() - 1);
-        return sb.toString();
     }
 
     private static String get(String url) {

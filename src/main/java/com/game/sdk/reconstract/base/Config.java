@@ -140,10 +140,6 @@ public class Config {
         return promote;
     }
 
-    public static String getCaid() {
-        return caid;
-    }
-
     public static void setCaid(String id) {
         caid = id;
     }

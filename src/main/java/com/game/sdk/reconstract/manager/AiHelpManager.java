@@ -10,16 +10,10 @@ public class AiHelpManager {
      */
     public static boolean AiHelpNewMessage = false;
 
-    private static String pollingUid;
-
     /**
-     * Starts following the unread messages of this user; a new user starts with none. The
-     * customer-service stand-in offers no unread-count polling, so the flag stays false here.
+     * Starts following the unread messages of this user. The customer-service stand-in offers no
+     * unread count to poll, so nothing is started and the flag stays false.
      */
     public static void startPolling(String uid) {
-        if (!uid.equals(pollingUid)) {
-            pollingUid = uid;
-            AiHelpNewMessage = false;
-        }
     }
 }

@@ -170,10 +170,6 @@ public class ConfigManager {
         this.switch_account = switch_account;
     }
 
-    public boolean isHasRegistered() {
-        return hasRegistered;
-    }
-
     public void setHasRegistered(boolean hasRegistered) {
         this.hasRegistered = hasRegistered;
     }

@@ -1,7 +1,5 @@
 package com.game.sdk.reconstract.manager;
 
-import com.game.network.HttpProxy;
-import com.game.sdk.reconstract.listeners.HttpRequestCallback;
 import com.game.sdk.reconstract.model.GameUserInfo;
 import com.game.sdk.reconstract.utils.Thinking;
 
@@ -22,8 +20,7 @@ public class GameInfoManager {
         Map<String, String> params = roleParams("game.heartbeat");
         params.put("is_foreground", foreground);
         params.put("time", String.valueOf(time));
-        HttpProxy.post(params, Object.class, new HttpRequestCallback() {
-        });
+        UserCenterManager.send(params);
     }
 
     /**
@@ -32,8 +29,7 @@ public class GameInfoManager {
     public static void creatRoleOrbeginnerGuide(String type) {
         Map<String, String> params = roleParams("game.role_event");
         params.put("type", type);
-        HttpProxy.post(params, Object.class, new HttpRequestCallback() {
-        });
+        UserCenterManager.send(params);
     }
 
     /**
@@ -48,8 +44,7 @@ public class GameInfoManager {
         Thinking.updateSuperProperties();
         Map<String, String> params = roleParams("game.update_role");
         params.put("level", level);
-        HttpProxy.post(params, Object.class, new HttpRequestCallback() {
-        });
+        UserCenterManager.send(params);
     }
 
     /**

@@ -1,12 +1,10 @@
 package com.game.sdk.reconstract.manager;
 
-import android.text.TextUtils;
 import android.widget.EditText;
 
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.game.sdk.Platform;
 import com.game.sdk.reconstract.base.BaseResult;
-import com.game.sdk.reconstract.base.Config;
 import com.game.sdk.reconstract.listeners.CallbackManager;
 import com.game.sdk.reconstract.listeners.HttpRequestCallback;
 import com.game.sdk.reconstract.model.User;
@@ -38,9 +36,6 @@ public class LoginPresenter {
         UserModel.getInstance().setUserInfo(user);
         FileUserInfoManager.getInstance().saveUser(user);
         Thinking.login(user.getUid());
-        if (!TextUtils.isEmpty(Config.getAihelpAppid())) {
-            AiHelpManager.startPolling(user.getUid());
-        }
         UserCenterManager.getUserRealNameInfo(null, false);
         if (CallbackManager.getLoginCallback() != null) {
             CallbackManager.getLoginCallback().loginSuccess(user);
@@ -134,18 +129,14 @@ public class LoginPresenter {
             @Override
             public void onSuccess(Object data) {
                 BaseResult result = (BaseResult) data;
-                if (view != null) {
-                    view.sendCodeResult(true, result.errortext);
-                }
+                view.sendCodeResult(true, result.errortext);
                 AppInfoUtils.setETHindAndFocusable(codeView, result.firstNum);
             }
 
             @Override
             public void onFail(String errortext) {
                 GlobalUtil.shortToast(errortext);
-                if (view != null) {
-                    view.sendCodeResult(false, errortext);
-                }
+                view.sendCodeResult(false, errortext);
             }
 
             @Override

@@ -79,6 +79,14 @@ public class UserCenterManager {
     }
 
     /**
+     * Posts a report whose answer nobody waits for.
+     */
+    static void send(Map<String, String> params) {
+        HttpProxy.post(params, Object.class, new HttpRequestCallback() {
+        });
+    }
+
+    /**
      * Passes every answer on to the caller's callback, which may be null.
      */
     static class Relay extends HttpRequestCallback {
@@ -130,8 +138,7 @@ public class UserCenterManager {
     public static void activateGame(String event) {
         Map<String, String> params = deviceParams("system.activate");
         params.put("event", event);
-        HttpProxy.post(params, Object.class, new HttpRequestCallback() {
-        });
+        send(params);
     }
 
     /**
@@ -145,26 +152,24 @@ public class UserCenterManager {
      * The protocol setting shown at start-up; kept in ConfigManager.
      */
     public static void getAdSettingInfo(HttpRequestCallback callback) {
-        HttpProxy.post(params("system.ad_setting"), AdInfoEntity.class, new Relay(callback) {
-            @Override
-            public void onSuccess(Object data) {
-                ConfigManager.getInstance().setAdInfoEntity((AdInfoEntity) data);
-                super.onSuccess(data);
-            }
-        });
+        HttpProxy.post(params("system.ad_setting"), AdInfoEntity.class, keepAdInfo(callback));
     }
 
     /**
      * The user's protocol status; kept in ConfigManager like the start-up setting.
      */
     public static void getProtocol(HttpRequestCallback callback) {
-        HttpProxy.post(deviceParams("system.protocol"), AdInfoEntity.class, new Relay(callback) {
+        HttpProxy.post(deviceParams("system.protocol"), AdInfoEntity.class, keepAdInfo(callback));
+    }
+
+    private static HttpRequestCallback keepAdInfo(HttpRequestCallback callback) {
+        return new Relay(callback) {
             @Override
             public void onSuccess(Object data) {
                 ConfigManager.getInstance().setAdInfoEntity((AdInfoEntity) data);
                 super.onSuccess(data);
             }
-        });
+        };
     }
 
     /**
@@ -312,8 +317,7 @@ public class UserCenterManager {
     private static void postListSeen(String list) {
         Map<String, String> params = params("user.list_seen");
         params.put("list", list);
-        HttpProxy.post(params, Object.class, new HttpRequestCallback() {
-        });
+        send(params);
     }
 
     public static void requestGiftList(HttpRequestCallback callback) {
@@ -467,16 +471,14 @@ public class UserCenterManager {
         Map<String, String> params = params("log.page");
         params.put("page", pageName);
         params.put("type", type);
-        HttpProxy.post(params, Object.class, new HttpRequestCallback() {
-        });
+        send(params);
     }
 
     public static void logClickEvent(String event, String data) {
         Map<String, String> params = params("log.click");
         params.put("event", event);
         params.put("data", data);
-        HttpProxy.post(params, Object.class, new HttpRequestCallback() {
-        });
+        send(params);
     }
 
     /**
@@ -487,7 +489,6 @@ public class UserCenterManager {
         params.put("event", event);
         params.put("data", data);
         params.put("type", String.valueOf(type));
-        HttpProxy.post(params, Object.class, new HttpRequestCallback() {
-        });
+        send(params);
     }
 }

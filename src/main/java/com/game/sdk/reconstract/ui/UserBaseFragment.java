@@ -4,6 +4,12 @@ import android.content.res.Configuration;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.game.sdk.reconstract.listeners.HttpRequestCallback;
 import com.game.sdk.reconstract.manager.UserCenterManager;
@@ -50,6 +56,29 @@ public class UserBaseFragment extends BaseFragment {
                 .replace(getId(), fragment)
                 .addToBackStack(null)
                 .commitAllowingStateLoss();
+    }
+
+    /**
+     * Inflates the shared list screen (fragment_list_gm): the title, a back button, and the list
+     * showing the adapter, or emptyText while it has no rows; a row tap reaches onItemClick if set.
+     */
+    protected View inflateListScreen(LayoutInflater inflater, String title, String emptyText,
+                                     ListAdapter adapter, AdapterView.OnItemClickListener onItemClick) {
+        View view = inflater.inflate(getLayoutByName("fragment_list_gm"), null, false);
+        ((TextView) view.findViewById(getIdByName("tv_list_title_gm"))).setText(title);
+        TextView empty_TV = (TextView) view.findViewById(getIdByName("tv_list_empty_gm"));
+        empty_TV.setText(emptyText);
+        view.findViewById(getIdByName("rl_list_back_gm")).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        ListView list_LV = (ListView) view.findViewById(getIdByName("lv_list_gm"));
+        list_LV.setEmptyView(empty_TV);
+        list_LV.setAdapter(adapter);
+        list_LV.setOnItemClickListener(onItemClick);
+        return view;
     }
 
     public boolean isVerticalScreen() {

@@ -6,8 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.game.sdk.reconstract.listeners.HttpRequestCallback;
 import com.game.sdk.reconstract.manager.UserCenterManager;
@@ -26,16 +24,6 @@ public class UserCenterActivityListFragment extends UserBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(getLayoutByName("fragment_list_gm"), null, false);
-        ((TextView) view.findViewById(getIdByName("tv_list_title_gm"))).setText("活动");
-        TextView empty_TV = (TextView) view.findViewById(getIdByName("tv_list_empty_gm"));
-        empty_TV.setText("暂无活动");
-        view.findViewById(getIdByName("rl_list_back_gm")).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
         adapter = new ArrayAdapter<ActivityItemEntity>(baseActivity, 0) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
@@ -45,10 +33,7 @@ public class UserCenterActivityListFragment extends UserBaseFragment {
                 return itemView;
             }
         };
-        ListView list_LV = (ListView) view.findViewById(getIdByName("lv_list_gm"));
-        list_LV.setEmptyView(empty_TV);
-        list_LV.setAdapter(adapter);
-        list_LV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        return inflateListScreen(inflater, "活动", "暂无活动", adapter, new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ActivityDetailFragment fragment = ActivityDetailFragment.getFragmentByName(baseActivity, ActivityDetailFragment.class);
@@ -58,7 +43,6 @@ public class UserCenterActivityListFragment extends UserBaseFragment {
                 redirectFragment(fragment);
             }
         });
-        return view;
     }
 
     @Override

@@ -3,8 +3,6 @@ package com.game.sdk.reconstract.utils;
 import android.content.Context;
 import android.os.Build;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.text.SimpleDateFormat;
@@ -13,8 +11,7 @@ import java.util.Locale;
 
 /**
  * Catches uncaught exceptions of the app: writes a report (time, device, app version, stack
- * trace) to the log and to cache/crash/crash_yyyyMMdd_HHmmss.log, then hands the exception on
- * to the handler that was installed before.
+ * trace) to the log, then hands the exception on to the handler that was installed before.
  */
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
@@ -51,7 +48,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     public void uncaughtException(Thread thread, Throwable ex) {
         String report = buildReport(thread, ex);
         ULogUtil.e(TAG, report);
-        saveReport(report);
         if (mDefaultHandler != null) {
             mDefaultHandler.uncaughtException(thread, ex);
         } else {
@@ -67,26 +63,5 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 + "\nmodel=" + Build.MODEL + " brand=" + Build.BRAND + " android=" + Build.VERSION.RELEASE
                 + "\nappVersion=" + AppInfoUtils.getVersionName(mContext) + "(" + AppInfoUtils.getAppVersionCode(mContext) + ")"
                 + "\n" + stack;
-    }
-
-    private void saveReport(String report) {
-        FileWriter writer = null;
-        try {
-            File dir = new File(mContext.getCacheDir(), "crash");
-            dir.mkdirs();
-            String name = "crash_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA).format(new Date()) + ".log";
-            writer = new FileWriter(new File(dir, name));
-            writer.write(report);
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            if (writer != null) {
-                try {
-                    writer.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        }
     }
 }

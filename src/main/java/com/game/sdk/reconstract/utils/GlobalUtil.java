@@ -223,7 +223,6 @@ public class GlobalUtil {
      * Clears every red-dot flag and count, as on logout.
      */
     public static void clearFloatDots() {
-        SharedPreferencesUtil.saveBoolean(KEY_NEW_PLATFORM_GIFT_OR_COUPON, false);
         SharedPreferencesUtil.saveBoolean(KEY_MESSAGE_HAS_UPDATE, false);
         SharedPreferencesUtil.saveBoolean("gm_user_has_new_gift", false);
         SharedPreferencesUtil.saveBoolean("gm_user_gift_has_update", false);

@@ -11,16 +11,8 @@ import android.widget.EditText;
  */
 public class CaptchaInputView extends EditText {
 
-    public CaptchaInputView(Context context) {
-        super(context);
-    }
-
     public CaptchaInputView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CaptchaInputView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**

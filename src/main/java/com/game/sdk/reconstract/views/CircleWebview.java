@@ -17,23 +17,9 @@ public class CircleWebview extends WebView {
     private Path clipPath = new Path();
     private RectF clipRect = new RectF();
 
-    public CircleWebview(Context context) {
-        super(context);
-        init();
-    }
-
     public CircleWebview(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public CircleWebview(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
-    private void init() {
-        radius = DeviceUtil.dip2px(getContext(), 10);
+        radius = DeviceUtil.dip2px(context, 10);
     }
 
     @Override

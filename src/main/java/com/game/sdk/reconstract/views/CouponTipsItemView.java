@@ -2,7 +2,6 @@ package com.game.sdk.reconstract.views;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.game.sdk.reconstract.utils.DeviceUtil;
@@ -16,10 +15,6 @@ public class CouponTipsItemView extends GMLinearLayout {
 
     public CouponTipsItemView(Context context) {
         super(context);
-    }
-
-    public CouponTipsItemView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     @Override

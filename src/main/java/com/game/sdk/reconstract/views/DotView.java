@@ -25,11 +25,6 @@ public class DotView extends View {
         init();
     }
 
-    public DotView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
     private void init() {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(0xFFFF5757);

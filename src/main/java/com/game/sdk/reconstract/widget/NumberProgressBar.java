@@ -22,22 +22,8 @@ public class NumberProgressBar extends View {
     private float barHeight;
     private float textOffset;
 
-    public NumberProgressBar(Context context) {
-        super(context);
-        init();
-    }
-
     public NumberProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public NumberProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
-    private void init() {
         barHeight = DeviceUtil.dip2px(getContext(), 2);
         textOffset = DeviceUtil.dip2px(getContext(), 3);
         reachedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -17,22 +17,8 @@ public class PercentHorizontalView extends View {
     private Paint fillPaint;
     private RectF rect = new RectF();
 
-    public PercentHorizontalView(Context context) {
-        super(context);
-        init();
-    }
-
     public PercentHorizontalView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public PercentHorizontalView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
-    private void init() {
         trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         trackPaint.setColor(0xFFEEEEEE);
         fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
