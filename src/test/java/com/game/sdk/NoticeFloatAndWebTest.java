@@ -30,8 +30,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Timer;
 import java.util.concurrent.Callable;
 
@@ -103,6 +105,9 @@ public class NoticeFloatAndWebTest extends SdkTestCase {
         Activity tips = startNextActivity();
         assertTrue(tips instanceof SDKInitActivity);
         assertTrue(text(tips, "tv_downloading_tips_msg").contains("最新版本"));
+        view(tips, "download_kf").performClick();
+        List<ShadowLog.LogItem> customerService = ShadowLog.getLogsForTag("AIHelpSupport");
+        assertTrue(customerService.get(customerService.size() - 1).msg.startsWith("showConversation"));
     }
 
     @Test
@@ -139,10 +144,11 @@ public class NoticeFloatAndWebTest extends SdkTestCase {
     public void webAndSmallCalls() throws Exception {
         registerAndLogin("player01", "secret123");
         Platform platform = Platform.getInstance();
-        platform.doOpenURLbyWebView("http://127.0.0.1/page");
+        String page = System.getProperty("gm.server.url") + "page";
+        platform.doOpenURLbyWebView(page);
         Activity web = startNextActivity();
         assertTrue(web instanceof NewH5Activity);
-        assertEquals("http://127.0.0.1/page", web.getIntent().getStringExtra("url"));
+        assertEquals(page, web.getIntent().getStringExtra("url"));
 
         platform.openUrlWithWeb("https://example.invalid/");
         Intent browse = shadowOf(app).getNextStartedActivity();

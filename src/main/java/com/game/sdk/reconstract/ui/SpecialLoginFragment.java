@@ -166,8 +166,6 @@ public class SpecialLoginFragment extends UserBaseFragment implements View.OnCli
             // Records that the user chose to leave this account, before switching to the regular
             // login screen.
             SharedPreferencesUtil.saveBoolean("gm_is_logout_by_user", true);
-            // This screen is replaced, not hidden, so the countdown is stopped here.
-            mTimeCount.cancel();
             goToNewLoginHasAccount();
         }
     }
