@@ -16,6 +16,11 @@ import com.gm88.gmcore.SDKUtil;
 import com.gm88.gmcore.core.ISDKCentral;
 import com.gm88.gmutils.SDKLog;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -304,7 +309,18 @@ public class SDKCentral implements ISDKCentral {
 
     @Override
     public void submitRoleInfo(String data) {
-
+        Map<String, String> roleInfo = new HashMap<>();
+        try {
+            JSONObject json = new JSONObject(data);
+            for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                roleInfo.put(key, json.getString(key));
+            }
+        } catch (JSONException e) {
+            SDKLog.e(TAG, "submitRoleInfo: not a JSON object: " + data);
+            return;
+        }
+        submitRoleInfo(roleInfo);
     }
 
     @Override

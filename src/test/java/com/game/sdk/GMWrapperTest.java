@@ -2,6 +2,7 @@ package com.game.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import com.game.sdk.reconstract.manager.ConfigManager;
 import com.game.sdk.reconstract.model.Purchase;
 import com.game.sdk.reconstract.presenter.UserModel;
 import com.game.sdk.reconstract.ui.PurchaseActivity;
+import com.game.sdk.stub.ServerStub;
 import com.gm88.gmcore.GM;
 import com.gm88.gmcore.GmListener;
 
@@ -62,6 +64,16 @@ public class GMWrapperTest extends SdkTestCase {
         }
         byte[] md5 = MessageDigest.getInstance("MD5").digest((signed + "example-app-key").getBytes("UTF-8"));
         assertEquals(String.format("%032x", new BigInteger(1, md5)), token.getString("sign").toLowerCase());
+
+        // Role data as JSON: a created role is reported with its values; a string that is not a
+        // JSON object sends nothing.
+        GM.submitRoleInfo("{\"dataType\":\"2\",\"roleId\":\"r-b1\",\"roleName\":\"Archer\",\"roleLevel\":\"9\",\"zoneName\":\"zone-9\"}");
+        Map<String, String> role = waitForRequest("game.update_role", null);
+        assertEquals("9 Archer zone-9 r-b1", role.get("level") + " " + role.get("role_name") + " " + role.get("server_id") + " " + role.get("role_id"));
+        assertEquals("1", waitForRequest("game.role_event", null).get("type"));
+        GM.submitRoleInfo("not json");
+        Thread.sleep(500);
+        assertSame(role, ServerStub.lastRequest("game.update_role"));
 
         // No gameReceipts: SDKUtil keeps the fields read before it, and the pay flow starts.
         GM.pay("{\"productId\":\"gem_60\",\"productName\":\"60 gems\",\"productPrice\":\"6\",\"productCount\":\"1\","

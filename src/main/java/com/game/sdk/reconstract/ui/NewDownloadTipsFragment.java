@@ -203,7 +203,7 @@ public class NewDownloadTipsFragment extends UserBaseFragment implements View.On
             startInstall();
             return;
         }else  if(v.getId() == mKefu.getId()){
-            Platform.getInstance().doCustomService(getContext());
+            Platform.getInstance().openCustomer(getContext());
         }
     }
 
