@@ -186,6 +186,15 @@ public class ServerStub {
     }
 
     /**
+     * Adds coins and promote points to an account's balance; for tests only, nothing else calls it.
+     */
+    public static synchronized void credit(String accountOrPhone, double coins, double promoteCoins) {
+        Account a = find(accountOrPhone);
+        a.coins += coins;
+        a.promoteCoins += promoteCoins;
+    }
+
+    /**
      * The stored fields of an order (its item), or null.
      */
     public static synchronized Map<String, String> order(String orderId) {

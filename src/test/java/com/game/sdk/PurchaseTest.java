@@ -73,6 +73,24 @@ public class PurchaseTest extends SdkTestCase {
         waitForEvent("purchaseCancel 支付已取消");
     }
 
+    @Test
+    public void promotePointsPayOnTheServerAndTheGameGetsItsPurchase() throws Exception {
+        Activity pay = startPurchase("buyer04", 10);
+        shown(pay, "tv_point_pay_fragment_pay_guaimao").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment confirm = (DialogFragment) pay.getFragmentManager().findFragmentByTag("purchaseConfirm");
+        confirm.getView().findViewById(id(pay, "tv_purchase_confirm_dialog_confirm")).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return paid != null;
+            }
+        });
+        String success = events.get(events.size() - 1);
+        assertEquals("60 gems", ServerStub.order(success.substring("purchaseSuccess ".length())).get("item"));
+        assertEquals("60 gems 6.0", paid.getProductName() + " " + paid.getCoins());
+        assertEquals("4", ServerStub.account("buyer04").get("promote_coins"));
+    }
+
     private Purchase purchase(String productName) {
         Purchase purchase = new Purchase();
         purchase.setProductName(productName);
@@ -84,17 +102,27 @@ public class PurchaseTest extends SdkTestCase {
     }
 
     /**
-     * Logs a new account in, buys through Platform.purchase, skips the bind-phone step and returns
-     * the pay screen once its coupon and pay channels have loaded.
+     * Logs a new account in with these promote points, buys through Platform.purchase, skips the
+     * bind-phone step and returns the pay screen.
      */
-    private Activity openPayScreen(String account) throws Exception {
+    private Activity startPurchase(String account, double promotePoints) throws Exception {
         registerAndLogin(account, "secret123");
+        ServerStub.credit(account, 0, promotePoints);
         Platform.getInstance().purchase(purchase("60 gems"));
         Activity pay = startNextActivity();
         shown(pay, "iv_purchase_bind_phone_close_gm").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment skip = (DialogFragment) pay.getFragmentManager().findFragmentByTag("confirm_bind_phone");
         skip.getView().findViewById(id(pay, "tv_message_cancel_gm")).performClick();
+        return pay;
+    }
+
+    /**
+     * Opens the pay screen of a new account without promote points and returns it once its coupon
+     * and pay channels have loaded.
+     */
+    private Activity openPayScreen(String account) throws Exception {
+        Activity pay = startPurchase(account, 0);
         shown(pay, "tv_pay_info_save_cost_guaimao");
         waitFor(new Callable<Boolean>() {
             public Boolean call() {

@@ -63,6 +63,8 @@ public abstract class SdkTestCase {
     protected final List<String> events = new CopyOnWriteArrayList<>();
     protected Application app;
     protected Activity game;
+    /** The purchase the game last got with onSuccess. */
+    protected volatile Purchase paid;
 
     /** Clears the SDK's singletons, as a new process starts without them. */
     protected static void clearSingletons() throws Exception {
@@ -102,6 +104,7 @@ public abstract class SdkTestCase {
             }
         }, new PurchaseCallback() {
             public void onSuccess(String orderId, Purchase purchase) {
+                paid = purchase;
                 events.add("purchaseSuccess " + orderId);
             }
 

@@ -540,6 +540,7 @@ public class PurchaseManager implements ReceivePayResult {
      * @param callback
      */
     public void promotePointPay(Purchase purchase, final HttpRequestCallback callback) {
+        this.purchase = purchase;
         Map<String, String> params = new HashMap<>();
         params.put("action", "order.pay_by_promote_coins");
         params.put("token", UserModel.getInstance().isLogin() ? UserModel.getInstance().getUser().getToken() : "");
@@ -581,6 +582,7 @@ public class PurchaseManager implements ReceivePayResult {
             GlobalUtil.shortToast("支付信息非法~");
             return;
         }
+        this.purchase = purchase;
         ULogUtil.d(TAG, "[支付前的猫币  :]" + UserModel.getInstance().getUser().getCoins());
         ULogUtil.d(TAG, "[支付了多少猫币  :]" + purchase.getCoins());
         ULogUtil.d(TAG, "[支付前的purchase.getDeveloperInfo()  :]" + purchase.getDeveloperInfo());
