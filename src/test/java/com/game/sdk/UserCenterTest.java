@@ -1,9 +1,17 @@
 package com.game.sdk;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,7 +22,13 @@ import com.game.sdk.reconstract.presenter.UserModel;
 import com.game.sdk.stub.ServerStub;
 
 import org.junit.Test;
+import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 public class UserCenterTest extends SdkTestCase {
@@ -106,6 +120,53 @@ public class UserCenterTest extends SdkTestCase {
         waitForText(edit, "fragment_user_info_edit_tv_nick", "新昵称abc");
         Platform.getInstance().showUserCenter(game);
         waitForText(startNextActivity(), "tv_user_info_name_gm", "新昵称abc");
+    }
+
+    @Test
+    public void aPickedPhotoIsUploadedAsTheAvatar() throws Exception {
+        view(openCenter(), "user_center_ll_edit_info").performClick();
+        Activity edit = startNextActivity();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        // a cancelled pick only refreshes the user
+        pickPhoto(edit, Activity.RESULT_CANCELED, null);
+        waitForRequest("user.info", ServerStub.lastRequest("user.info"));
+        assertNull(ServerStub.lastRequest("user.upload_face"));
+
+        final File image = new File(app.getCacheDir(), "avatar.jpg");
+        FileOutputStream out = new FileOutputStream(image);
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        // the gallery answers with a content Uri whose file path the edit screen looks up
+        Uri picked = Uri.parse("content://gallery.test/images/7");
+        shadowOf(app.getContentResolver()).setCursor(picked, new BaseCursor() {
+            public boolean moveToFirst() {
+                return true;
+            }
+
+            public int getColumnIndexOrThrow(String column) {
+                return 0;
+            }
+
+            public String getString(int column) {
+                return image.getPath();
+            }
+        });
+        pickPhoto(edit, Activity.RESULT_OK, new Intent().setData(picked));
+        Map<String, String> upload = waitForRequest("user.upload_face", null);
+        assertArrayEquals(Files.readAllBytes(image.toPath()), Base64.decode(upload.get("face"), Base64.DEFAULT));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ServerStub.account("player01").get("face").equals(UserModel.getInstance().getUser().face);
+            }
+        });
+    }
+
+    /** Taps the avatar row, picks from the album and answers the pick with this result. */
+    private void pickPhoto(Activity edit, int result, Intent data) throws Exception {
+        view(edit, "fragment_user_info_edit_rl_head").performClick();
+        ShadowDialog.getLatestDialog().findViewById(id(edit, "dialog_photo_tvbtn_local")).performClick();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, result, data);
     }
 
     private Activity openCenter() throws Exception {
