@@ -11,8 +11,11 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.elbeto.sdk.core.config.ChannelConfig;
+import com.elbeto.sdk.pay.PayOrderClient;
 import com.elbeto.sdk.union.api.PayInfo;
 import com.elbeto.sdk.union.api.RoleInfo;
+import com.elbeto.sdk.union.bridge.AbsSDKPlugin;
 import com.elbeto.sdk.union.plugin.GuaiMaoSDKPlugin;
 import com.game.sdk.Platform;
 import com.game.sdk.reconstract.model.Purchase;
@@ -98,6 +101,11 @@ public class ExampleLauncher {
         run();
         System.out.println("[server] update_role got " + ServerStub.lastRequest("game.update_role"));
 
+        ChannelConfig.payUrl = System.getProperty("gm.server.url") + "unionpay";
+        System.out.println("[host] requests a pay order (cmd 1201) for 60 gems at " + ChannelConfig.payUrl);
+        AbsSDKPlugin.PayResponse order = new PayOrderClient().requestPayOrder(GM.getUserId(), 1001L, 600, "cp-order-1",
+                "1", "r100", "Hero", "cp-order-1", "60 gems", 0, 0, 0);
+        System.out.println("[host] got order " + order.getOrderId() + " with pay data " + order.getPayData());
         System.out.println("[host] calls pay for 60 gems");
         plugin.pay(hostActivity, new PayInfo("{\"productPrice\":\"6\",\"cpOrderId\":\"cp-order-1\",\"ext\":\"cp-order-1\"}",
                 "gem_60", "60 gems", "1", "one", "r100", "Hero", "12"));

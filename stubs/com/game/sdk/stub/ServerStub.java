@@ -3,11 +3,13 @@
 // call, and every answer is a BaseResult-shaped JSON body computed from the request and the state
 // kept here. It sends no SMS (a code is issued per phone and only that code is accepted) and talks to
 // no payment, WeChat or operator service (orders stay unpaid unless paid from the account's balance).
+// It also stands in for the union host's pay server: POST /unionpay takes cmd 1201 order requests.
 package com.game.sdk.stub;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -211,7 +213,12 @@ public class ServerStub {
         byte[] body;
         String type = "application/json; charset=UTF-8";
         String path = exchange.getRequestURI().getPath();
-        if ("POST".equals(exchange.getRequestMethod())) {
+        if ("POST".equals(exchange.getRequestMethod()) && "/unionpay".equals(path)) {
+            String request = readAll(exchange.getRequestBody());
+            synchronized (ServerStub.class) {
+                body = unionPay(request).toString().getBytes("UTF-8");
+            }
+        } else if ("POST".equals(exchange.getRequestMethod())) {
             Map<String, String> form = parseForm(readAll(exchange.getRequestBody()));
             JsonObject answer;
             synchronized (ServerStub.class) {
@@ -238,6 +245,37 @@ public class ServerStub {
         OutputStream out = exchange.getResponseBody();
         out.write(body);
         out.close();
+    }
+
+    /**
+     * The union host's pay server (path /unionpay): answers each cmd 1201 order request of the
+     * posted JSON array with a new order, or with code 2 when its money is missing or not positive.
+     */
+    private static JsonArray unionPay(String request) {
+        JsonArray answers = new JsonArray();
+        for (JsonElement element : JsonParser.parseString(request).getAsJsonArray()) {
+            JsonObject command = element.getAsJsonObject();
+            if (command.get("cmd").getAsInt() != 1201) {
+                continue;
+            }
+            JsonObject answer = object("cmd", 1201);
+            long money = command.has("money") ? command.get("money").getAsLong() : 0;
+            if (money <= 0) {
+                answer.addProperty("code", 2);
+                answer.addProperty("message", "订单金额错误");
+            } else {
+                Order order = newOrder(command.get("apporderid").getAsString());
+                JsonObject data = object("orderid", order.id);
+                data.addProperty("channelorderid", command.get("appid").getAsString() + "-" + order.sn);
+                data.addProperty("paydata", "orderid=" + order.id + "&money=" + money + "&sign=" + md5(order.id + money));
+                data.add("ext", command.get("ext"));
+                answer.addProperty("code", 1);
+                answer.addProperty("message", "ok");
+                answer.add("data", data);
+            }
+            answers.add(answer);
+        }
+        return answers;
     }
 
     private static JsonObject answer(Map<String, String> p) {
@@ -869,21 +907,35 @@ public class ServerStub {
         }
     }
 
+    /**
+     * One text notice (content_type "2") and two banners ("1") whose links are pages here.
+     */
     private static JsonObject notices() {
-        JsonObject notice = object("id", "1");
-        notice.addProperty("content", "欢迎来到游戏，祝您游戏愉快！");
-        notice.addProperty("links", "");
+        JsonArray groups = new JsonArray();
+        groups.add(noticeGroup("2", notice("1", "欢迎来到游戏，祝您游戏愉快！", "")));
+        groups.add(noticeGroup("1", notice("2", "开服活动", baseUrl + "banner/2"), notice("3", "首充双倍", baseUrl + "banner/3")));
+        return object("notice_list", groups);
+    }
+
+    private static JsonObject notice(String id, String content, String links) {
+        JsonObject notice = object("id", id);
+        notice.addProperty("content", content);
+        notice.addProperty("links", links);
         notice.addProperty("show_type", "1");
         notice.addProperty("show_time", "60");
         notice.addProperty("img", "");
         notice.addProperty("vertical_img", "");
+        return notice;
+    }
+
+    private static JsonObject noticeGroup(String contentType, JsonObject... notices) {
         JsonArray list = new JsonArray();
-        list.add(notice);
-        JsonObject group = object("content_type", "2");
+        for (JsonObject notice : notices) {
+            list.add(notice);
+        }
+        JsonObject group = object("content_type", contentType);
         group.add("list", list);
-        JsonArray groups = new JsonArray();
-        groups.add(group);
-        return object("notice_list", groups);
+        return group;
     }
 
     private static Account find(String accountOrPhone) {

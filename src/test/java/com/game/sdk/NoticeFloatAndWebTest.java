@@ -12,6 +12,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -34,6 +37,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 import java.util.Timer;
 import java.util.concurrent.Callable;
 
@@ -80,6 +84,26 @@ public class NoticeFloatAndWebTest extends SdkTestCase {
         });
         TextView content = (TextView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(id(app, "tv_notice_content"));
         assertEquals("欢迎来到游戏，祝您游戏愉快！", content.getText().toString());
+    }
+
+    @Test
+    public void bannerNoticesOpenTheBannerScreenAndATapOpensItsPage() throws Exception {
+        registerAndLogin("player01", "secret123");
+        Platform.getInstance().requestNoticeInfo();
+        Activity banners = startNextActivity();
+        assertTrue(banners instanceof SDKInitActivity);
+        ViewPager pages = (ViewPager) ((ViewGroup) view(banners, "xbanner")).getChildAt(0);
+        assertEquals(2, pages.getAdapter().getCount());
+        pages.getChildAt(0).performClick();
+        WebView page = (WebView) shown(banners, "wv_user_center_activity_content");
+        assertEquals(System.getProperty("gm.server.url") + "banner/2", shadowOf(page).getLastLoadedUrl());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                Map<String, String> log = ServerStub.lastRequest("log.banner");
+                return log != null && "click_SDKbanner_open".equals(log.get("event"));
+            }
+        });
+        assertTrue(ServerStub.lastRequest("log.banner").get("data").contains("\"banner_id\":\"2\""));
     }
 
     @Test

@@ -15,20 +15,11 @@ import com.elbeto.sdk.union.plugin.GuaiMaoSDKPlugin;
 import com.game.sdk.reconstract.manager.ConfigManager;
 import com.game.sdk.reconstract.model.Purchase;
 import com.game.sdk.reconstract.ui.PurchaseActivity;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.game.sdk.stub.ServerStub;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.Map;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 public class UnionPluginTest extends SdkTestCase {
@@ -72,40 +63,17 @@ public class UnionPluginTest extends SdkTestCase {
     }
 
     @Test
-    public void payOrderClientParsesTheOrderOrTheServersFailure() throws Exception {
-        final String[] reply = {"[{\"cmd\":1201,\"code\":1,\"message\":\"ok\",\"data\":"
-                + "{\"orderid\":\"o1\",\"channelorderid\":\"co1\",\"paydata\":\"pd\",\"ext\":\"e\"}}]"};
-        final String[] request = new String[1];
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", new HttpHandler() {
-            public void handle(HttpExchange exchange) throws IOException {
-                request[0] = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A").next();
-                byte[] answer = reply[0].getBytes("UTF-8");
-                exchange.sendResponseHeaders(200, answer.length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(answer);
-                out.close();
-            }
-        });
-        server.start();
-        try {
-            ChannelConfig.payUrl = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/pay";
-            PayOrderClient client = new PayOrderClient();
-            AbsSDKPlugin.PayResponse order = client.requestPayOrder("u1", 7L, 600, "gem_60", "s1", "r1", "hero", "x", "mop", 1, 2, 3);
-            JSONObject sent = new JSONArray(request[0]).getJSONObject(0);
-            assertEquals(1201, sent.getInt("cmd"));
-            assertEquals("u1", sent.getString("userid"));
-            assertTrue(order.isSuccess());
-            assertEquals("o1", order.getOrderId());
-            assertEquals("co1", order.getChannelOrderId());
-            assertEquals("pd", order.getPayData());
+    public void payOrderClientGetsAnOrderFromTheUnionPayServer() throws Exception {
+        ChannelConfig.payUrl = System.getProperty("gm.server.url") + "unionpay";
+        PayOrderClient client = new PayOrderClient();
+        AbsSDKPlugin.PayResponse order = client.requestPayOrder("u1", 7L, 600, "cp-1", "s1", "r1", "hero", "x", "mop", 1, 2, 3);
+        assertTrue(order.isSuccess());
+        assertEquals("cp-1", ServerStub.order(order.getOrderId()).get("item"));
+        assertTrue(order.getChannelOrderId(), order.getChannelOrderId().startsWith("7-"));
+        assertTrue(order.getPayData(), order.getPayData().startsWith("orderid=" + order.getOrderId() + "&money=600&sign="));
 
-            reply[0] = "[{\"cmd\":1201,\"code\":3,\"message\":\"money error\"}]";
-            AbsSDKPlugin.PayResponse failed = client.requestPayOrder("u1", 7L, 600, "gem_60", "s1", "r1", "hero", "x", "mop", 1, 2, 3);
-            assertFalse(failed.isSuccess());
-            assertEquals("money error", failed.getMsg());
-        } finally {
-            server.stop(0);
-        }
+        AbsSDKPlugin.PayResponse failed = client.requestPayOrder("u1", 7L, 0, "cp-2", "s1", "r1", "hero", "x", "mop", 1, 2, 3);
+        assertFalse(failed.isSuccess());
+        assertEquals("订单金额错误", failed.getMsg());
     }
 }

@@ -14,7 +14,6 @@ import com.game.sdk.reconstract.ui.SDKInitActivity;
 import com.game.sdk.reconstract.utils.SharedPreferencesUtil;
 import com.game.sdk.reconstract.utils.ULogUtil;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -128,8 +127,8 @@ public class NoticePresenter {
     private void showSDKInitActivity(int type) {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        // The cast holds only because the list is an ArrayList, which is Serializable.
-        bundle.putSerializable("banners", (Serializable) bannerNotice);
+        // The intent carries its own copy, so clearing the list below leaves the screen's banners.
+        bundle.putSerializable("banners", new ArrayList<>(bannerNotice));
         intent.putExtra("data_for_init_view_type", type);
         intent.putExtras(bundle);
         intent.setClass(Platform.getInstance().getContext(), SDKInitActivity.class);
