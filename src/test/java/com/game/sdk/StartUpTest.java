@@ -1,7 +1,6 @@
 package com.game.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,8 +18,8 @@ public class StartUpTest extends SdkTestCase {
     @Test
     public void agreeingToTheProtocolRunsInitAndEndsInInitSuccess() throws Exception {
         initSdk();
-        assertNotNull(ServerStub.lastRequest("system.device_no"));
-        assertNotNull(ServerStub.lastRequest("system.setting"));
+        waitForRequest("system.device_no", null);
+        waitForRequest("system.setting", null);
     }
 
     @Test

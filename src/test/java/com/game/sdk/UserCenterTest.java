@@ -128,9 +128,10 @@ public class UserCenterTest extends SdkTestCase {
         Activity edit = startNextActivity();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        // a cancelled pick only refreshes the user
+        // a cancelled pick only refreshes the user: a user.info after the center's own
+        Map<String, String> before = waitForRequest("user.info", null);
         pickPhoto(edit, Activity.RESULT_CANCELED, null);
-        waitForRequest("user.info", ServerStub.lastRequest("user.info"));
+        waitForRequest("user.info", before);
         assertNull(ServerStub.lastRequest("user.upload_face"));
 
         final File image = new File(app.getCacheDir(), "avatar.jpg");
