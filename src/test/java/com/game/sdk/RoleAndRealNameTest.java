@@ -3,12 +3,14 @@ package com.game.sdk;
 import static org.junit.Assert.assertEquals;
 
 import com.game.sdk.reconstract.listeners.HttpRequestCallback;
+import com.game.sdk.reconstract.manager.ConfigManager;
 import com.game.sdk.reconstract.manager.UserCenterManager;
 import com.game.sdk.stub.ServerStub;
 
 import org.junit.Test;
 
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 public class RoleAndRealNameTest extends SdkTestCase {
 
@@ -37,6 +39,12 @@ public class RoleAndRealNameTest extends SdkTestCase {
     @Test
     public void realNameAnswersDrivePlayTimeAndTheAgeBand() throws Exception {
         registerAndLogin("player01", "secret123");
+        // the login's own real-name answer has arrived, so it cannot overwrite the check's below
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ConfigManager.getInstance().getBanShuRealnameCheck().getTime_left() != null;
+            }
+        });
         Platform.doSomething(0);
         waitForRequest("game.heartbeat", null);
         Platform.stopHeartLink();
