@@ -35,7 +35,7 @@ import org.json.JSONObject;
  */
 public class NoticeWindowManager {
     // which window should be show
-    private NoticePopupWindow mWindow;
+    private volatile NoticePopupWindow mWindow;
 
     private Timer     mTimer;
     private boolean   isPause;
@@ -97,15 +97,18 @@ public class NoticeWindowManager {
                 Platform.getInstance().getContext().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (mWindow != null) {
+                        // Read once, so the timer moving the chain on meanwhile cannot change the
+                        // node this run shows, tracks and counts.
+                        final NoticePopupWindow window = mWindow;
+                        if (window != null) {
                             // isShowed is never reset, so each node is shown at most once even if
                             // it is dismissed and remains current.
-                            if (!mWindow.getState() && !mWindow.isShowing()) {
-                                mWindow.show();
+                            if (!window.getState() && !window.isShowing()) {
+                                window.show();
 
                                 JSONObject jsonObect = new JSONObject();
                                 try {
-                                    jsonObect.put("banner_id", mWindow.getId());
+                                    jsonObect.put("banner_id", window.getId());
                                     jsonObect.put("uid", UserModel.getInstance().getUser().getUid());
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -117,14 +120,14 @@ public class NoticeWindowManager {
                                 try {
                                     //公告展示，上报公告id
                                     Thinking.track("banner_view", new JSONObject()
-                                        .put("bannerId", mWindow.getId()));
+                                        .put("bannerId", window.getId()));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
 
                             }
                             // count show time
-                            mWindow.lifeTime++;
+                            window.lifeTime++;
                         } else {
                             // 停止自动弹窗显示
                             mTimer.cancel();
@@ -152,8 +155,8 @@ public class NoticeWindowManager {
         private String type;        // 弹窗类型，2为限时
         private String showTime;
 
-        public boolean hasClosed;
-        public int lifeTime = 0;
+        public volatile boolean hasClosed;
+        public volatile int lifeTime = 0;
         public boolean isShowed = false;
 
         public NoticePopupWindow(Activity context, String id, String content, String link, String type, String showTime) {

@@ -192,15 +192,14 @@ public class NoticePresenter {
     }
 
     public int getShowTime(int minute){
-        // Changes the process-wide default time zone, which affects every later date formatting in
-        // the app.
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        // Only this format reads the time in Asia/Shanghai; the process default zone is left as is.
+        dateFormat.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
         String time = dateFormat.format(new Date()).split(" ")[1];
         int h = Integer.parseInt(time.split(":")[0]);
         int m = Integer.parseInt(time.split(":")[1]);
 
-        // Minutes since local midnight, from 0 to 1439.
+        // Minutes since midnight in Asia/Shanghai, from 0 to 1439.
         int sunTime = h*60 + m;
         return (int) Math.ceil((double) sunTime / (double) minute);
     }

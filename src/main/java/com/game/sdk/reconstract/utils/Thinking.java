@@ -99,8 +99,8 @@ public class Thinking {
             String createTime = UserModel.getInstance().getUser().getUser_reg_time();
             String gender = UserModel.getInstance().getUser().sex;
             String birth = UserModel.getInstance().getUser().birthday;
-            // Here an empty phone gives false and any phone gives true. updateUserBindPhone sends
-            // 1 instead.
+            // Here an empty phone gives false and any phone gives true, as updateUserBindPhone
+            // sends true.
             boolean isBindPhone = !TextUtils.isEmpty(UserModel.getInstance().getUser().phone);
 
             JSONObject uploadObject = new JSONObject();
@@ -145,7 +145,7 @@ public class Thinking {
         if(instance != null) {
             JSONObject uploadObject = new JSONObject();
             try {
-                uploadObject.put("isBindPhone", 1);
+                uploadObject.put("isBindPhone", true);
                 instance.user_set(uploadObject);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -177,7 +177,7 @@ public class Thinking {
         if(instance != null) {
             JSONObject uploadObject = new JSONObject();
             try {
-                uploadObject.put("birthday", birth);
+                uploadObject.put("birth", birth);
                 instance.user_set(uploadObject);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -233,12 +233,12 @@ public class Thinking {
         try {
             jsonObject.put("orderId", orderId);
             jsonObject.put("orderAmount", orderAmount);
+            jsonObject.put("roleId", roleId);
+            jsonObject.put("serverId", serverId);
             GameUserInfo gameUserInfo = GameInfoManager.getGameUserInfo();
             if(null != gameUserInfo){
                 jsonObject.put("zoneId", gameUserInfo.getZoneId());
                 jsonObject.put("roleName", gameUserInfo.getRoleName());
-                jsonObject.put("roleId", gameUserInfo.getRoleId());
-                jsonObject.put("serverId", gameUserInfo.getServerId());
             }
             Log.i(TAG, "trackPayOrder:" + jsonObject.toString());
         } catch (JSONException e) {

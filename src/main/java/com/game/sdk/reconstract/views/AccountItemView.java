@@ -1,6 +1,7 @@
 package com.game.sdk.reconstract.views;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -27,6 +28,7 @@ public class AccountItemView extends GMLinearLayout implements View.OnClickListe
 
     private TextView name_TV;
     private TextView num_TV;
+    private ColorStateList numColors;
     private ImageView forward_IV;
     private RelativeLayout item_RL;
     private DotView newTips_DV;
@@ -54,6 +56,7 @@ public class AccountItemView extends GMLinearLayout implements View.OnClickListe
         contentView = inflate(mContext,getLayoutByName("adapter_item_account_list_item_view_guaimao"),this);
         name_TV = (TextView) contentView.findViewById(getIdByName("tv_user_center_account_item_name_guaimao"));
         num_TV = (TextView) contentView.findViewById(getIdByName("tv_user_center_account_item_num_guaimao"));
+        numColors = num_TV.getTextColors();
         forward_IV = (ImageView) contentView.findViewById(getIdByName("iv_user_center_account_coin_forward_guaimao"));
         newTips_DV = (DotView) contentView.findViewById(getIdByName("dv_user_center_account_item_new_tips"));
         item_RL = (RelativeLayout) contentView.findViewById(getIdByName("rl_user_center_account_coin_guaimao"));
@@ -113,6 +116,10 @@ public class AccountItemView extends GMLinearLayout implements View.OnClickListe
 
             // Reset on every bind; only the coupon branch can make the dot visible again.
             newTips_DV.setVisibility(INVISIBLE);
+            // The VIP gift branch may hide or recolour the number, so a reused row starts from the
+            // layout's.
+            num_TV.setVisibility(VISIBLE);
+            num_TV.setTextColor(numColors);
 
             name_TV.setText(TextUtils.isEmpty(entity.name) ? "" : entity.name);
 

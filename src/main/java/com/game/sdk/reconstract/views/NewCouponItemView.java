@@ -58,9 +58,8 @@ public class NewCouponItemView extends GMLinearLayout implements View.OnClickLis
             condition_TV.setText(String.format("满%s元使用",String.valueOf(entity.need_amount)));
             validate_TV.setText(String.format("至 %s 日前有效",(TextUtils.isEmpty(entity.end_time) ? "" : entity.end_time)));
             name_TV.setText((!TextUtils.isEmpty(entity.pay_coupon_name) ? entity.pay_coupon_name : ""));
-            // A null game_name is concatenated as the text "null" inside the brackets, unlike the
-            // name and end time, which fall back to empty.
-            gameName_TV.setText("【"+entity.game_name+"】");
+            // A null game_name falls back to empty, like the name and end time.
+            gameName_TV.setText("【"+(TextUtils.isEmpty(entity.game_name) ? "" : entity.game_name)+"】");
         }
     }
 

@@ -70,8 +70,12 @@ public class NewGiftListItemView extends GMLinearLayout implements View.OnClickL
             // Both counts are parsed as integers, so a null or non-numeric count throws
             // NumberFormatException. For example 100 total and 97 sent leaves 3.
             int left = Integer.valueOf(entity.gift_count) - Integer.valueOf(entity.gift_sended_count);
-            // Visibility is only ever set, never reset, so a reused row can keep the depleted or
+            // Reset to the layout's state first, so a reused row does not keep the depleted or
             // got button from an earlier entity.
+            getCode_BT.setVisibility(VISIBLE);
+            gotCode_BT.setVisibility(GONE);
+            depleted_BT.setVisibility(GONE);
+            new_IV.setVisibility(VISIBLE);
             if (left <= 0) {
                 giftLeft_TV.setText("（剩余0）");
 

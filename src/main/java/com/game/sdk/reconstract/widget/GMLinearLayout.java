@@ -56,17 +56,19 @@ public class GMLinearLayout extends LinearLayout {
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		// Only a receiver created by registerBroadCast is unregistered; hasRegisterBroadCast stays
-		// true, so reattaching does not register again.
+		// Only a receiver created by registerBroadCast is unregistered; hasRegisterBroadCast is
+		// cleared, so a later registerBroadCast registers again.
 		if (mLocalBroadCastReceiver != null) {
 			LocalBroadcasts.unregisterLocalReceiver(mLocalBroadCastReceiver);
+			hasRegisterBroadCast = false;
 		}
 	}
 
 	private String[] actions;
 
 	/**
-	 * Registers at most once per instance; later calls are ignored even with different actions.
+	 * Registers at most once until the layout is detached; later calls are ignored even with
+	 * different actions.
 	 * Null or empty input keeps the previously stored actions, which start as null.
 	 */
 	protected void registerBroadCast(String... action) {
@@ -107,12 +109,8 @@ public class GMLinearLayout extends LinearLayout {
 				name, "drawable", Config.getPackageName());
 	}
 
-	/**
-	 * Looks up the "values" resource type, not "color", so this returns whatever id that type
-	 * yields for the name.
-	 */
 	public int getColorByName(String name) {
 		return mContext.getResources().getIdentifier(
-				name, "values", Config.getPackageName());
+				name, "color", Config.getPackageName());
 	}
 }

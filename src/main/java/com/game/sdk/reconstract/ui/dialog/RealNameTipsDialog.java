@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -291,9 +293,15 @@ public class RealNameTipsDialog extends Dialog implements View.OnClickListener {
     //前往实名信息填写Activity
     private void gotoBindIdCardActivity() {
         // When the account is already real-named, no bind screen is started and the dialog just
-        // closes.
+        // closes. The dismiss is posted, since one made while onCreate runs is ignored: the dialog
+        // is not showing yet.
         if (ConfigManager.getInstance().getRealNameInfoEntity().isRealname()) {
-            dismiss();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    dismiss();
+                }
+            });
         } else {
             Intent intent = new Intent();
             intent.setClass(mContext, BindIdCardActivity.class);

@@ -12,7 +12,7 @@ import com.game.sdk.reconstract.base.Config;
 import com.game.sdk.reconstract.data.PluginDataUtils;
 
 /**
- * Creates at most one loading dialog per instance and reuses it after dismissal.
+ * Creates at most one showing loading dialog per instance; a new one is built after dismissal.
  */
 public class DialogFactory {
 
@@ -32,8 +32,8 @@ public class DialogFactory {
 
 
     public void showLoadingDialog(String msg) {
-        // Only the first call builds and shows the dialog; later calls do nothing, even with a new
-        // message or after dismissLoading, so the text never changes.
+        // Only a call with no dialog builds and shows one; later calls do nothing until
+        // dismissLoading, even with a new message.
         if (loadingDialog == null) {
             loadingDialog = new AlertDialog.Builder(mContext).create();
             loadingDialog.setCanceledOnTouchOutside(false);
@@ -68,6 +68,7 @@ public class DialogFactory {
             if (loadingDialog.isShowing()) {
                 loadingimg.clearAnimation();
                 loadingDialog.dismiss();
+                loadingDialog = null;
             }
         }
 
