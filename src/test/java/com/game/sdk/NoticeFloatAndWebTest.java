@@ -193,4 +193,24 @@ public class NoticeFloatAndWebTest extends SdkTestCase {
         platform.exit();
         assertFalse(UserModel.getInstance().isLogin());
     }
+
+    @Test
+    public void filteringATimedNoticeLeavesTheDefaultTimeZone() throws Exception {
+        java.util.TimeZone before = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("UTC"));
+        try {
+            // a text notice allowed once per 60 minutes of the day, checked as the server's answer arrives
+            NoticePresenter.getInstance().setNoticeResultEntity(new com.google.gson.Gson().fromJson(
+                    "{\"notice_list\":[{\"content_type\":\"2\",\"list\":[{\"id\":\"5\",\"content\":\"维护公告\","
+                            + "\"show_type\":\"2\",\"show_time\":\"60\"}]}]}",
+                    com.game.sdk.reconstract.model.NoticeResultEntity.class));
+            assertEquals("UTC", java.util.TimeZone.getDefault().getID());
+            // the slots still count from midnight in Asia/Shanghai
+            java.util.Calendar shanghai = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("Asia/Shanghai"));
+            int minutes = shanghai.get(java.util.Calendar.HOUR_OF_DAY) * 60 + shanghai.get(java.util.Calendar.MINUTE);
+            assertEquals((minutes + 59) / 60, NoticePresenter.getInstance().getShowTime(60));
+        } finally {
+            java.util.TimeZone.setDefault(before);
+        }
+    }
 }
