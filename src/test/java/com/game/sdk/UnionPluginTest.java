@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.elbeto.sdk.core.config.ChannelConfig;
+import com.elbeto.sdk.core.net.ResultCallback;
 import com.elbeto.sdk.pay.PayOrderClient;
 import com.elbeto.sdk.union.api.PayInfo;
 import com.elbeto.sdk.union.api.RoleInfo;
@@ -19,6 +20,7 @@ import com.game.sdk.stub.ServerStub;
 
 import org.junit.Test;
 
+import java.lang.reflect.Constructor;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -75,5 +77,19 @@ public class UnionPluginTest extends SdkTestCase {
         AbsSDKPlugin.PayResponse failed = client.requestPayOrder("u1", 7L, 0, "cp-2", "s1", "r1", "hero", "x", "mop", 1, 2, 3);
         assertFalse(failed.isSuccess());
         assertEquals("订单金额错误", failed.getMsg());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void payReplyWithNoOrderEntryIsNotASuccess() throws Exception {
+        Constructor<?> parser = Class.forName("com.elbeto.sdk.pay.PayOrderClient$PayResponseParser")
+                .getDeclaredConstructor(PayOrderClient.class);
+        parser.setAccessible(true);
+        ResultCallback<AbsSDKPlugin.PayResponse> callback =
+                (ResultCallback<AbsSDKPlugin.PayResponse>) parser.newInstance(new PayOrderClient());
+        callback.onResponse("[]");
+        AbsSDKPlugin.PayResponse response = new AbsSDKPlugin.PayResponse();
+        callback.handleResult(response);
+        assertFalse(response.isSuccess());
     }
 }

@@ -29,7 +29,7 @@ public class PayOrderClient {
         Hashtable<String, Object> temp = new Hashtable<String, Object>();
 
         // Command 1201 must match the cmd the parser looks for, otherwise the reply entry is
-        // skipped and the response still reports success.
+        // skipped and the response reports failure.
         temp.put("cmd", 1201);
         temp.put("userid", appUserId);
         temp.put("appid", usdkAppId);
@@ -123,8 +123,9 @@ public class PayOrderClient {
                     }
                 }
 
-                // Success is also set when the array is empty or holds no 1201 entry.
-                payResponse.setSuccess(true);
+                // Success needs the order id of a 1201 entry; an empty array or one with no 1201
+                // entry is a failure.
+                payResponse.setSuccess(!TextUtils.isEmpty(payResponse.getOrderId()));
             } catch (Exception e) {
                 e.printStackTrace();
                 // On a parse error no message is set, only the failure flag.
