@@ -125,7 +125,7 @@ public class SDKUtil {
 
     /**
      * Copies userid and username from a login response into the current user info. If
-     * getUserInfo() returns null, a new object is filled but never stored, so the values are lost.
+     * getUserInfo() returns null, a new object is stored in the user module and filled.
      */
     public static void handlerLoginResult(JSONObject data){
         try{
@@ -133,6 +133,7 @@ public class SDKUtil {
             SDKUserInfo mUserInfo = getSDKUser().getUserInfo();
             if(mUserInfo==null){
                 mUserInfo = new SDKUserInfo();
+                getSDKUser().setUserInfo(mUserInfo);
             }
             //  username: String; //用户名
             //  userid: String; //用户在本平台中的唯一ID

@@ -16,6 +16,9 @@ import com.game.sdk.reconstract.ui.PurchaseActivity;
 import com.game.sdk.stub.ServerStub;
 import com.gm88.gmcore.GM;
 import com.gm88.gmcore.GmListener;
+import com.gm88.gmcore.SDKConfigManager;
+import com.gm88.gmcore.SDKUserInfo;
+import com.gm88.gmcore.SDKUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -92,5 +95,17 @@ public class GMWrapperTest extends SdkTestCase {
         GM.logout();
         waitForEvent("gm 300");
         assertFalse(GM.isLogin());
+    }
+
+    @Test
+    public void loginResultIsKeptWhenNoUserInfoIsHeldYet() throws Exception {
+        SDKUtil.handlerLoginResult(new JSONObject("{\"userid\":\"10001\",\"username\":\"demo01\"}"));
+        SDKUserInfo info = SDKUtil.getSDKUser().getUserInfo();
+        assertEquals("10001 demo01", info.getGmUserUid() + " " + info.getGmUserName());
+    }
+
+    @Test
+    public void gmServerUrlsAreHttps() {
+        assertTrue(SDKConfigManager.getInstance(game).getLoginCheckUrl().startsWith("https://"));
     }
 }

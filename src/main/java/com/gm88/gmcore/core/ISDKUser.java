@@ -9,6 +9,8 @@ public interface ISDKUser {
 
     SDKUserInfo getUserInfo();
 
+    void setUserInfo(SDKUserInfo userInfo);
+
     boolean isLogin();
 
     void login();
