@@ -37,8 +37,8 @@ public class SDKConfigManager {
      * Which of these two base URLs is used depends on the gameinfo appMode attribute. getGssUrl
      * chooses one, and every API URL below is built on it.
      */
-    private static final String GSS_URL_RELEASE = "http://m.sdkhost.example/";
-    private static final String GSS_URL_DEBUG = "http://demo.sdkhost.example/";
+    private static final String GSS_URL_RELEASE = "https://m.sdkhost.example/";
+    private static final String GSS_URL_DEBUG = "https://demo.sdkhost.example/";
     /**
      * channel_ tag在apk中包含的channel名称
      */
@@ -156,8 +156,8 @@ public class SDKConfigManager {
     private static final String ATTRS_APP_MODE = "appMode";
 
     /**
-     * Built only once. If the thirdInfo node is missing, an empty map is still kept, so later
-     * calls return null rather than trying again.
+     * Built only once, when the thirdInfo node is found. While the config or the thirdInfo node is
+     * missing, no map is kept and every lookup returns "".
      */
     private Map<String, String> mThirdInfoMap;
     private String mServerListUrl;
@@ -327,15 +327,15 @@ public class SDKConfigManager {
     }
 
     public String getOrderUrl() {
-        return getGssUrl() + "/gss/order/generate";
+        return getGssUrl() + "gss/order/generate";
     }
 
     public String getSpotUrl() {
-        return getGssUrl() + "/gss/spot";
+        return getGssUrl() + "gss/spot";
     }
 
     public String getLoginCheckUrl() {
-        return getGssUrl() + "/gss/verify";
+        return getGssUrl() + "gss/verify";
     }
 
     /**
@@ -399,11 +399,14 @@ public class SDKConfigManager {
             if (mRootElement == null) {
                 getRootElement();
             }
-            // There is no null check after getRootElement here, unlike getValue. A missing or
-            // unparsable config throws NullPointerException.
+            if (mRootElement == null) {
+                mThirdInfoMap = null;
+                return "";
+            }
             NodeList nodes = mRootElement.getElementsByTagName(NODE_THIRD_INFO);
             if (nodes == null || nodes.getLength() <= 0) {
                 SDKLog.w(TAG, "node is not exits, note name:" + NODE_THIRD_INFO);
+                mThirdInfoMap = null;
                 return "";
             }
             // Only the first thirdInfo element is read. Whitespace text nodes are skipped by the
@@ -500,10 +503,8 @@ public class SDKConfigManager {
      */
     private void getRootElement() {
         // 第一步，创建DocumentBuilderFactory和DocumentBuilder对象。
-        try {
+        try (InputStream is = mContext.getAssets().open(CONFIG_NAME)) {
 
-            // The stream is never closed on any path.
-            InputStream is = mContext.getAssets().open(CONFIG_NAME);
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             DocumentBuilder builder = null;
             try {
