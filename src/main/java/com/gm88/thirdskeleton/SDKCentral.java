@@ -249,9 +249,9 @@ public class SDKCentral implements ISDKCentral {
         String role_name = data.get("roleName"); //角色名
         String role_id = data.get("roleId"); //角色id
         SDKLog.d(TAG,"dataType -->" + dataType + "/t  game_level-->" + game_level + "/t role_name-->" + role_name + "/t role_id-->" + role_id);
-        if (role_name == null || role_name.isEmpty() || role_name.equals("")) {
-            // Falls back to the platform nickname when no role name is given. This needs a
-            // logged-in user, or getUserInfo() returns null.
+        if ((role_name == null || role_name.isEmpty() || role_name.equals("")) && SDKUser.getInstance().getUserInfo() != null) {
+            // Falls back to the platform nickname when no role name is given and a user is
+            // logged in; otherwise the role is updated without a name.
             role_name = SDKUser.getInstance().getUserInfo().getGmUserName();
         }
         String server_id = data.get("zoneName"); //角色所在的服务器
