@@ -168,19 +168,18 @@ public class BindIdCardInfoWithoutPhoneFragment extends UserBaseFragment impleme
                 @Override
                 public void onSuccess(Object data) {
                     super.onSuccess(data);
-                    //实名认证成功
-                    Thinking.trackAuth("realauth_success");
-                    // bindSuccess and the success page run before status is checked, so they
-                    // happen even when status is false.
-                    CallbackManager.getBindCallback().bindSuccess(2);
-                    NewBindIdSuccess newBindIdSuccess = NewBindIdSuccess.getFragmentByName(baseActivity, NewBindIdSuccess.class);
-                    Bundle bundle = new Bundle();
-                    bundle.putString("name", name_ET.getText().toString().trim());
-                    bundle.putString("idNo", idNo_ET.getText().toString().trim());
-                    newBindIdSuccess.setArguments(bundle);
-                    redirectFragment(newBindIdSuccess);
                     BindIdCardResultEntity mBindIdCardResultEntity = (BindIdCardResultEntity) data;
                     if (mBindIdCardResultEntity.status) {
+                        //实名认证成功
+                        Thinking.trackAuth("realauth_success");
+                        // bindSuccess and the success page run only when status is true.
+                        CallbackManager.getBindCallback().bindSuccess(2);
+                        NewBindIdSuccess newBindIdSuccess = NewBindIdSuccess.getFragmentByName(baseActivity, NewBindIdSuccess.class);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("name", name_ET.getText().toString().trim());
+                        bundle.putString("idNo", idNo_ET.getText().toString().trim());
+                        newBindIdSuccess.setArguments(bundle);
+                        redirectFragment(newBindIdSuccess);
                         //认证成功后刷新实名信息并关闭实名提醒
                         UserCenterManager.getUserRealNameInfo(null,false);
                         TipsPresenter.hideRealNameTipsDialog();
