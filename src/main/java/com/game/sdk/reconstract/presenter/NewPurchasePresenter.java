@@ -82,13 +82,13 @@ public class NewPurchasePresenter implements INewPurchasePresenter, PurchaseMana
                 super.onSuccess(data);
                 //创建订单成功，关闭loading
                 purchaseView.dismissLoading();
-                // The null check guards only the save; onPaySuccess still reads resultEntity
-                // fields, so a null result throws here.
+                // A null result (no body) still reports the payment, with an empty order id and
+                // balance.
                 PromotePointPayResultEntity resultEntity = (PromotePointPayResultEntity) data;
                 if (resultEntity != null) {
                     UserModel.getInstance().saveUserPromoteCoin(resultEntity.promote_coins);
                 }
-                purchaseView.onPaySuccess(String.valueOf(resultEntity.order_id),resultEntity.promote_coins);
+                purchaseView.onPaySuccess(resultEntity != null ? String.valueOf(resultEntity.order_id) : "", resultEntity != null ? resultEntity.promote_coins : "");
             }
 
             @Override
@@ -216,15 +216,15 @@ public class NewPurchasePresenter implements INewPurchasePresenter, PurchaseMana
      * 最佳优惠券选择逻辑
      */
     private CouponItemEntity pickBestCoupon(CouponListResultEntity data) {
-        // Returns null for a missing or empty list; in that case matchConditionCoupons is not
-        // cleared and keeps the previous result.
+        // Returns null for a missing or empty list; in that case matchConditionCoupons is
+        // cleared too.
         CouponItemEntity entity = null;
+        matchConditionCoupons.clear();
         if (data == null || data.list == null || data.list.size() <= 0) {
             return entity;
         }
         List<CouponItemEntity> couponList = new ArrayList<>();
         couponList.addAll(data.list);
-        matchConditionCoupons.clear();
         for (CouponItemEntity couponItemEntity : couponList) {
             if (couponItemEntity.need_amount <= curCoins) {
                 //剔除不可用的优惠券
