@@ -1,5 +1,6 @@
 package com.game.sdk.reconstract.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -61,7 +62,11 @@ public class NewWeChatPayH5Fragment extends UserBaseFragment{
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse(url));
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                ToastHelper.toast(Platform.getInstance().getContext(),"未安装微信");
+                            }
                         } else {
                             Map<String, String> extraHeaders = new HashMap<String, String>();
                             String refererUrl="";
