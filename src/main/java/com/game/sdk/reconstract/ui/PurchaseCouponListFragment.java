@@ -142,7 +142,7 @@ public class PurchaseCouponListFragment extends PurchaseBaseFragment implements 
             for(CouponItemEntity item : allItemList){
                 // Marks the incoming selection before the no-coupon row is added, so that row
                 // starts unselected.
-                if(item.pay_coupon_id.equals(curSelectedItem.pay_coupon_id)){
+                if(curSelectedItem != null && item.pay_coupon_id.equals(curSelectedItem.pay_coupon_id)){
                     item.selected = true;
                 }
             }
@@ -150,8 +150,10 @@ public class PurchaseCouponListFragment extends PurchaseBaseFragment implements 
         nullItemEntity.pay_coupon_id = "0";
         nullItemEntity.deduct_amount = 0;
         nullItemEntity.selected = false;
-        // Added here rather than in onCreate; each new view adds it again to the same list.
-        allItemList.add(nullItemEntity);
+        // Added here rather than in onCreate; a new view of the same fragment does not add it again.
+        if (!allItemList.contains(nullItemEntity)) {
+            allItemList.add(nullItemEntity);
+        }
         adapter.setDataItems(allItemList);
     }
 
