@@ -704,6 +704,12 @@ public class PurchaseManager implements ReceivePayResult {
                 super.onFail(errorMsg);
                 callback.onFail(errorMsg);
             }
+
+            @Override
+            public void onError(String errorMsg) {
+                super.onError(errorMsg);
+                callback.onError(errorMsg);
+            }
         });
     }
 

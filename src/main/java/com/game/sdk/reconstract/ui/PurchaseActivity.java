@@ -70,6 +70,13 @@ public class PurchaseActivity extends BaseActivity {
                             // If the bind settings fail to load, payment is not blocked.
                             showPurchaseProcessView();
                         }
+
+                        @Override
+                        public void onError(String msg) {
+                            super.onError(msg);
+                            dismissLoading();
+                            showPurchaseProcessView();
+                        }
                     });
                 }else {
                     // 已经绑定手机号 进入支付流程
