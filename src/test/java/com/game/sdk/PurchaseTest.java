@@ -1,24 +1,36 @@
 package com.game.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.game.sdk.reconstract.manager.PurchaseManager;
+import com.game.sdk.reconstract.model.CouponItemEntity;
 import com.game.sdk.reconstract.model.Purchase;
+import com.game.sdk.reconstract.ui.BaseActivity;
+import com.game.sdk.reconstract.ui.NewWeChatPayH5Activity;
+import com.game.sdk.reconstract.ui.PurchaseCouponListFragment;
 import com.game.sdk.stub.ServerStub;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -91,6 +103,53 @@ public class PurchaseTest extends SdkTestCase {
         assertEquals("4", ServerStub.account("buyer04").get("promote_coins"));
     }
 
+    @Test
+    public void payOpensWhenTheBindSettingsCannotBeLoaded() throws Exception {
+        registerAndLogin("buyer05", "secret123");
+        Map<String, String> before = ServerStub.lastRequest("user.info");
+        Platform.getInstance().purchase(purchase("60 gems"));
+        Activity pay;
+        // the stand-in answers nothing while the pay screen starts, so its user info comes after
+        synchronized (ServerStub.class) {
+            pay = startNextActivity();
+        }
+        waitForRequestWithoutIdling("user.info", before);
+        // the network drops before the user info's answer asks for the bind settings
+        System.setProperty("gm.server.url", "http://127.0.0.1:1/");
+        assertEquals("60 gems", ((TextView) shown(pay, "tv_pay_info_product_name_guaimao")).getText().toString());
+    }
+
+    @Test
+    public void aWeChatPayLinkWithoutWeChatInstalledKeepsThePayPage() throws Exception {
+        payWith(openPayScreen("buyer06"), "piv_pay_info_channel_item_wechat_guaimao");
+        Activity page = startNextActivity();
+        assertEquals(NewWeChatPayH5Activity.class, page.getClass());
+        WebView web = (WebView) view(page, "wv_pay_guaimao");
+        // no app here opens weixin: links, as on a device without WeChat
+        shadowOf(app).checkActivities(true);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid%3Dwx2016121516420242444321ca0631331346&package=2401332476&noncestr=1481791324&sign=2c3f1e3b2a9bd7e4e6d1a4ad5d7c61f4");
+        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void theCouponListOpensWithCouponsButNoneSelected() throws Exception {
+        CouponItemEntity coupon = new CouponItemEntity();
+        coupon.pay_coupon_id = "C1";
+        coupon.pay_coupon_name = "1 off";
+        coupon.deduct_amount = 1;
+        coupon.start_time = "1700000000";
+        coupon.end_time = "2030-01-01";
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("data_for_select_coupon_match_coupons", new ArrayList<>(Arrays.asList(coupon)));
+        PurchaseCouponListFragment list = new PurchaseCouponListFragment();
+        list.setArguments(bundle);
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(id(host, "content_guaimao"), list).commit();
+        ListView coupons = (ListView) shown(host, "lv_coupon_select_list_guaimao");
+        assertEquals(2, coupons.getAdapter().getCount());
+    }
+
     private Purchase purchase(String productName) {
         Purchase purchase = new Purchase();
         purchase.setProductName(productName);
@@ -137,7 +196,12 @@ public class PurchaseTest extends SdkTestCase {
      * bound and the success page closed, after which the pay screen goes on with Alipay.
      */
     private void payWithAlipay(Activity pay) throws Exception {
-        view(pay, "piv_pay_info_channel_item_alipay_guaimao").performClick();
+        payWith(pay, "piv_pay_info_channel_item_alipay_guaimao");
+    }
+
+    /** Picks the pay channel with this view id, binding the name and id number as the server asks. */
+    private void payWith(Activity pay, String channel) throws Exception {
+        view(pay, channel).performClick();
         Activity bindId = startNextActivity();
         ((EditText) view(bindId, "et_bind_id_name_gm")).setText("张三");
         ((EditText) view(bindId, "et_bind_id_gm")).setText("110101199001011237");
@@ -150,5 +214,14 @@ public class PurchaseTest extends SdkTestCase {
         page.findViewById(id(bindId, "rl_close_gm")).performClick();
         // the pay screen goes on 300 ms after the binding screen closes
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+    }
+
+    /** Waits, without running the main looper, until the server has another request with this action. */
+    private void waitForRequestWithoutIdling(String action, Map<String, String> before) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (ServerStub.lastRequest(action) == null || ServerStub.lastRequest(action) == before) {
+            assertTrue("no " + action, System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
     }
 }
