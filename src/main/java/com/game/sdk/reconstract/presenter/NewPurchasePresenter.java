@@ -116,10 +116,12 @@ public class NewPurchasePresenter implements INewPurchasePresenter, PurchaseMana
                 super.onSuccess(data);
                 //创建订单成功，关闭loading
                 purchaseView.dismissLoading();
-                // Unlike the promote-point path, there is no null check before saving the coins.
+                // As in the promote-point path, a null result still reports the payment.
                 CoinPayResultEntity resultEntity = (CoinPayResultEntity) data;
-                UserModel.getInstance().saveUserCoins(resultEntity.coins);
-                purchaseView.onPaySuccess(String.valueOf(resultEntity.order_id),resultEntity.coins);
+                if (resultEntity != null) {
+                    UserModel.getInstance().saveUserCoins(resultEntity.coins);
+                }
+                purchaseView.onPaySuccess(resultEntity != null ? String.valueOf(resultEntity.order_id) : "", resultEntity != null ? resultEntity.coins : "");
             }
 
             @Override
