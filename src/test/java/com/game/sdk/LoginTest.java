@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.game.sdk.reconstract.manager.ConfigManager;
 import com.game.sdk.reconstract.model.User;
 import com.game.sdk.reconstract.presenter.UserModel;
 import com.game.sdk.reconstract.ui.dialog.RealNameTipsDialog;
@@ -105,5 +106,24 @@ public class LoginTest extends SdkTestCase {
         }
         events.clear();
         initSdk();
+    }
+
+    @Test
+    public void withAccountSwitchOffALoggedOutAccountGetsALoginScreenInsteadOfABlankOne() throws Exception {
+        registerAndLogin("player04", "secret123");
+        String uid = UserModel.getInstance().getUser().getUid();
+        // the server's float window on and its account switch off; logout keeps the account, without its token
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ConfigManager.getInstance().isFloatWindow() && ConfigManager.getInstance().isSwitch_account();
+            }
+        });
+        ConfigManager.getInstance().setSwitch_account(false);
+        Platform.getInstance().logout();
+        events.clear();
+
+        Activity login = openLogin();
+        logInWithPassword(login, "player04", "secret123");
+        waitForEvent("loginSuccess " + uid);
     }
 }

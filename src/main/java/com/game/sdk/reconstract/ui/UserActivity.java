@@ -187,8 +187,12 @@ public class UserActivity extends BaseActivity {
 											showLoginEntranceView();
 										}
 									});
-								} 
+								} else {
+									showLoginEntranceView();
+								}
 							}
+						} else {
+							showLoginEntranceView();
 						}
 					}
 				} else {
