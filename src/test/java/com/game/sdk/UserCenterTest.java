@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v4.app.FragmentManagerFragments;
 import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
@@ -18,17 +19,25 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.game.sdk.reconstract.model.NewMessageItemEntity;
+import com.game.sdk.reconstract.model.RecommendInfoEntity;
 import com.game.sdk.reconstract.presenter.UserModel;
+import com.game.sdk.reconstract.ui.usercenter.UserCenterActivity;
+import com.game.sdk.reconstract.ui.usercenter.UserCenterFragment;
 import com.game.sdk.stub.ServerStub;
+import com.google.gson.Gson;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 public class UserCenterTest extends SdkTestCase {
@@ -203,5 +212,34 @@ public class UserCenterTest extends SdkTestCase {
 
     private View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
+    }
+
+    @Test
+    public void aClosedCenterStopsRotatingItsRecommendations() throws Exception {
+        registerAndLogin("player01", "secret123");
+        final Set<Thread> before = Thread.getAllStackTraces().keySet();
+        Platform.getInstance().showUserCenter(game);
+        ActivityController<UserCenterActivity> center = Robolectric.buildActivity(UserCenterActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        // after the server's single recommendation, a list of two rotates on a timer
+        waitForText(center.get(), "iv_user_center_recommend_name", "推荐游戏");
+        RecommendInfoEntity two = new Gson().fromJson("{\"result\":[{\"id\":\"1\",\"name\":\"一\"},{\"id\":\"2\",\"name\":\"二\"}]}",
+                RecommendInfoEntity.class);
+        Method setRecommend = UserCenterFragment.class.getDeclaredMethod("setRecommend", RecommendInfoEntity.class);
+        setRecommend.setAccessible(true);
+        setRecommend.invoke(FragmentManagerFragments.getFragments(center.get().getSupportFragmentManager()).get(0), two);
+        waitForText(center.get(), "iv_user_center_recommend_name", "一");
+
+        center.pause().stop().destroy();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                    if (!before.contains(thread) && thread.getName().startsWith("Timer-")) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
     }
 }

@@ -121,6 +121,7 @@ public class UserCenterFragment extends UserBaseFragment implements FragmentChan
     private MainContentItemListener jumper;
     private static Activity mContext;
     private Handler mHandler = new Handler();
+    private Timer timer;
     private int position = 0;
     private boolean isFirstIn = true;
 
@@ -129,6 +130,8 @@ public class UserCenterFragment extends UserBaseFragment implements FragmentChan
         super.onCreate(savedInstanceState);
         logMyClickEvent("click_personalCenter");
         presenter = new UserCenterPresenter(this);
+        // The game's activity, which setNews and the switch-account button pass on.
+        mContext = Platform.getInstance().getContext();
         // Registered with UserCenterManager so a close request from outside finishes the host
         // activity and logs the same event as closeUserCenter.
         listener = new UserCenterListener() {
@@ -369,7 +372,7 @@ public class UserCenterFragment extends UserBaseFragment implements FragmentChan
      * on the timer's own thread, so all view changes are posted to the UI thread.
      */
     private void doTimeTask(RecommendInfoEntity entity) {
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -825,5 +828,9 @@ public class UserCenterFragment extends UserBaseFragment implements FragmentChan
         // Removes the pending verification-label poll so it stops running after the fragment is
         // destroyed.
         mHandler.removeCallbacksAndMessages(null);
+        // Stops the recommend rotation, whose timer thread would otherwise keep running.
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }
