@@ -23,6 +23,7 @@ import com.game.sdk.reconstract.model.RecommendInfoEntity;
 import com.game.sdk.reconstract.presenter.UserModel;
 import com.game.sdk.reconstract.ui.usercenter.UserCenterActivity;
 import com.game.sdk.reconstract.ui.usercenter.UserCenterFragment;
+import com.game.sdk.reconstract.views.UserCenterMainContentView;
 import com.game.sdk.stub.ServerStub;
 import com.google.gson.Gson;
 
@@ -241,5 +242,20 @@ public class UserCenterTest extends SdkTestCase {
                 return true;
             }
         });
+    }
+
+    @Test
+    public void theMainFunctionGridOpensTheVipAndBindingScreens() throws Exception {
+        Activity center = openCenter();
+        View grid = new UserCenterMainContentView(center);
+        String[][] entries = {
+                {"rl_user_center_main_function_vip", "NewVipCenterActivity"},
+                {"tv_user_center_main_function_bind", "BindPhoneActivity"},
+                {"tv_user_center_main_function_bind_id", "BindIdCardActivity"},
+        };
+        for (String[] entry : entries) {
+            grid.findViewById(id(center, entry[0])).performClick();
+            assertEquals(entry[1], startNextActivity().getClass().getSimpleName());
+        }
     }
 }

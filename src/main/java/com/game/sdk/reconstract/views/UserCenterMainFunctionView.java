@@ -3,6 +3,7 @@ package com.game.sdk.reconstract.views;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,6 +15,11 @@ import com.game.sdk.reconstract.data.PluginDataUtils;
 import com.game.sdk.reconstract.listeners.MainContentItemListener;
 import com.game.sdk.reconstract.model.ActivityItemEntity;
 import com.game.sdk.reconstract.model.CountTipsEntity;
+import com.game.sdk.reconstract.presenter.UserModel;
+import com.game.sdk.reconstract.ui.BindIdCardActivity;
+import com.game.sdk.reconstract.ui.BindPhoneActivity;
+import com.game.sdk.reconstract.ui.IsBindedIdCardActivity;
+import com.game.sdk.reconstract.ui.NewVipCenterActivity;
 import com.game.sdk.reconstract.utils.GlobalUtil;
 import com.game.sdk.reconstract.utils.SharedPreferencesUtil;
 import com.game.sdk.reconstract.widget.GMLinearLayout;
@@ -22,7 +28,7 @@ import java.util.List;
 
 /**
  * Grid of user-center entries with new-item dots and bounce animations; clicks are passed to a
- * MainContentItemListener.
+ * MainContentItemListener, except VIP and binding, which open their screens.
  */
 public class UserCenterMainFunctionView extends GMLinearLayout implements View.OnClickListener {
 
@@ -153,6 +159,21 @@ public class UserCenterMainFunctionView extends GMLinearLayout implements View.O
         } else if (v.getId() == downloadApp_TV.getId()) {
             GlobalUtil.goToDownLoadGMApk();
             jumper.onDownloadItemClick();
+        } else if (v.getId() == vip_RL.getId()) {
+            Intent intent = new Intent(mContext, NewVipCenterActivity.class);
+            mContext.startActivity(intent);
+        } else if (v.getId() == bind_TV.getId()) {
+            Intent intent = new Intent(mContext, BindPhoneActivity.class);
+            mContext.startActivity(intent);
+        } else if (v.getId() == idBind_TV.getId()) {
+            // As in the user center: binding while ID-card info is still needed, else the bound info.
+            if (UserModel.getInstance().isNeedBindIdCardInfo()) {
+                Intent intent = new Intent(mContext, BindIdCardActivity.class);
+                mContext.startActivity(intent);
+            } else {
+                Intent intent = new Intent(mContext, IsBindedIdCardActivity.class);
+                mContext.startActivity(intent);
+            }
         }
     }
 
@@ -233,9 +254,9 @@ public class UserCenterMainFunctionView extends GMLinearLayout implements View.O
     }
 
     private void playItemsAnimation(View tipsView, float oriY) {
-        // The animator is built only once, so later calls replay the first target view and offset,
-        // not the arguments passed in.
-        if (itemAnimator == null) {
+        // The animator is built again when another row is passed in, so each call bounces its own
+        // row from its own offset.
+        if (itemAnimator == null || itemAnimator.getTarget() != tipsView) {
             itemAnimator = ObjectAnimator.ofFloat(tipsView, "translationY", oriY, -30f, oriY).setDuration(1000);
         }
         // Three repeats give four 1 s bounces in all, about 4 s.
