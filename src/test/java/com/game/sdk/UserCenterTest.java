@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -18,6 +19,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.game.sdk.reconstract.listeners.HttpRequestCallback;
+import com.game.sdk.reconstract.manager.UserCenterManager;
 import com.game.sdk.reconstract.model.NewMessageItemEntity;
 import com.game.sdk.reconstract.model.RecommendInfoEntity;
 import com.game.sdk.reconstract.presenter.UserModel;
@@ -257,5 +260,21 @@ public class UserCenterTest extends SdkTestCase {
             grid.findViewById(id(center, entry[0])).performClick();
             assertEquals(entry[1], startNextActivity().getClass().getSimpleName());
         }
+    }
+
+    @Test
+    public void aBirthdayTheParserRejectsStillOpensTheDatePicker() throws Exception {
+        Activity center = openCenter();
+        UserCenterManager.requestChangeUserInfo(new HttpRequestCallback(), "", "", "2000/01/05", "");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "2000/01/05".equals(UserModel.getInstance().getUser().getBirthday());
+            }
+        });
+        view(center, "user_center_ll_edit_info").performClick();
+        Activity edit = startNextActivity();
+        view(edit, "fragment_user_info_edit_rl_birth").performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -289,17 +289,19 @@ public class UserInfoEditFragment extends UserBaseTitleFragment implements View.
         DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         Date date = null;
 
-        // An empty birthday seeds the picker at 2000-01-01 and also stays in mBirth, so a later
-        // submit sends that date even if the user never picked one.
-        if (TextUtils.isEmpty(mBirth)) {
-            mBirth="2000-01-01";
+        // An empty birthday seeds the picker at 2000-01-01; mBirth keeps its value until the user
+        // picks a date.
+        String birth = mBirth;
+        if (TextUtils.isEmpty(birth)) {
+            birth="2000-01-01";
         }
         try {
             // SimpleDateFormat is lenient by default, so the unpadded "2000-1-5" written by
-            // onDateSet still parses; if parsing fails, date stays null.
-            date = format.parse(mBirth);
+            // onDateSet still parses; if parsing fails, the picker starts at 2000-01-01 too.
+            date = format.parse(birth);
         } catch (ParseException e) {
             e.printStackTrace();
+            date = new Date(100, 0, 1);
         }
 
         // Date.getYear counts from 1900 and getMonth is zero-based, matching what DatePickerDialog
