@@ -12,6 +12,7 @@ import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.v4.app.FragmentManagerFragments;
 import android.util.Base64;
 import android.view.View;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -276,5 +278,23 @@ public class UserCenterTest extends SdkTestCase {
         view(edit, "fragment_user_info_edit_rl_birth").performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aPhotoFileThatCannotBeCreatedDoesNotStartTheCamera() throws Exception {
+        view(openCenter(), "user_center_ll_edit_info").performClick();
+        Activity edit = startNextActivity();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        // storage that cannot hold the photo: a plain file where its folder should be
+        File storage = Environment.getExternalStorageDirectory();
+        storage.delete();
+        assertTrue(storage.createNewFile());
+        view(edit, "fragment_user_info_edit_rl_head").performClick();
+        ShadowDialog.getLatestDialog().findViewById(id(edit, "dialog_photo_tvbtn_camera")).performClick();
+        assertTrue(ShadowToast.showedToast("无法保存照片"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        storage.delete();
+        storage.mkdirs();
     }
 }

@@ -145,12 +145,13 @@ public class SelectPhotoDialog extends Dialog implements View.OnClickListener{
                 }
 
             } catch (Exception e) {
-
+                ToastHelper.toast(mContext, "无法保存照片");
+                return;
             }
             // 启动相机程序
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            // If creating the file or Uri failed above, uri is still null here and the camera is
-            // launched with no output target.
+            // A failure to create the file or Uri has returned above, so the camera always gets
+            // its output target.
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             // The flags let the camera app write to the content Uri; without them the FileProvider
             // target would be refused.
