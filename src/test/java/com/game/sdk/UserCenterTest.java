@@ -167,6 +167,9 @@ public class UserCenterTest extends SdkTestCase {
             public String getString(int column) {
                 return image.getPath();
             }
+
+            public void close() {
+            }
         });
         pickPhoto(edit, Activity.RESULT_OK, new Intent().setData(picked));
         Map<String, String> upload = waitForRequest("user.upload_face", null);

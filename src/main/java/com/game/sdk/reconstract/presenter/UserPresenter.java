@@ -196,8 +196,7 @@ public class UserPresenter {
     //注销账号
     public static void logoutAccount(Context activity) {
 
-        // Even if clearing storage throws, onLogoutSuccess still runs after onLogoutFail, so a
-        // listener may get both calls.
+        // If clearing storage throws, the listener gets onLogoutFail only.
         logout();
 
         //注销后清除本地存储
@@ -209,6 +208,7 @@ public class UserPresenter {
             if (CallbackManager.getLogoutCallback() != null) {
                 CallbackManager.getLogoutCallback().onLogoutFail();
             }
+            return;
         }
         if (CallbackManager.getLogoutCallback() != null) {
             FloatWindow.getInstance(Platform.getInstance().getContext()).setRedDot();
@@ -233,6 +233,7 @@ public class UserPresenter {
             if (CallbackManager.getLogoutCallback() != null) {
                 CallbackManager.getLogoutCallback().onLogoutFail();
             }
+            return;
         }
         if (CallbackManager.getLogoutCallback() != null) {
             FloatWindow.getInstance(Platform.getInstance().getContext()).setRedDot();

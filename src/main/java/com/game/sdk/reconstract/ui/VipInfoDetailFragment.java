@@ -159,12 +159,12 @@ public class VipInfoDetailFragment extends UserBaseFragment {
         // A null entity falls through to a cost of 0 and the text "0".
         double cost = 0;
         if (entity != null) {
-            // Remaining growth is converted to currency at 10 growth per unit. For example, a
-            // next-level target of 3000 with growth 1200 gives 1800 * 0.1 = 180. When growth
-            // already exceeds the target, the result is negative.
-            cost = (entity.getNext_vip_growth() - Integer.valueOf(entity.getGrowth())) * 0.1;
+            // Remaining growth is converted to currency at 10 growth per unit, rounded up. For
+            // example, a next-level target of 3000 with growth 1200 gives 1800 / 10 = 180, and a
+            // remainder of 1805 gives 181. When growth already exceeds the target, the result is
+            // negative.
+            cost = Math.ceil((entity.getNext_vip_growth() - Integer.valueOf(entity.getGrowth())) / 10.0);
         }
-        // The cast truncates toward zero, so a remainder of 1805 growth shows 180, not 181.
         return String.valueOf((int) cost);
     }
 

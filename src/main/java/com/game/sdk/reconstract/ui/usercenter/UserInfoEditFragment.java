@@ -333,6 +333,7 @@ public class UserInfoEditFragment extends UserBaseTitleFragment implements View.
     @Override
     public void onDestroy() {
         super.onDestroy();
+        UserModel.getInstance().setOnBindedAccountListener(null);
     }
 
     /**
@@ -436,6 +437,7 @@ public class UserInfoEditFragment extends UserBaseTitleFragment implements View.
                 cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
                 String picturePath = cursor.getString(columnIndex);
+                cursor.close();
                 File imageFile = new File(picturePath);
                 // Only files over 2 MB (2*1024*1024 = 2097152 bytes) are re-encoded as JPEG at
                 // quality 50 into output_image1.jpg; smaller files are uploaded as they are.
@@ -457,6 +459,14 @@ public class UserInfoEditFragment extends UserBaseTitleFragment implements View.
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        if (fos != null) {
+                            try {
+                                fos.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                     Log.i(TAG, "file isExit:" + imageFile.exists());
                 }
@@ -478,10 +488,20 @@ public class UserInfoEditFragment extends UserBaseTitleFragment implements View.
                 fos.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
-            // The compressed file is uploaded even if the write above failed.
+            // Reached only when the write above succeeded.
             uploadImg(filess);
         }else{
             refreshUserInfo();
