@@ -8,27 +8,45 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
+import android.support.v4.app.FragmentManagerFragments;
 import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.game.sdk.reconstract.listeners.HttpRequestCallback;
+import com.game.sdk.reconstract.manager.UserCenterManager;
 import com.game.sdk.reconstract.model.NewMessageItemEntity;
+import com.game.sdk.reconstract.model.RecommendInfoEntity;
 import com.game.sdk.reconstract.presenter.UserModel;
+import com.game.sdk.reconstract.ui.usercenter.UserCenterActivity;
+import com.game.sdk.reconstract.ui.usercenter.UserCenterFragment;
+import com.game.sdk.reconstract.views.NewGiftListItemView;
+import com.game.sdk.reconstract.views.UserCenterMainContentView;
+import com.game.sdk.reconstract.widget.GMLinearLayout;
+import com.game.sdk.reconstract.widget.loadingdialog.DialogFactory;
 import com.game.sdk.stub.ServerStub;
+import com.google.gson.Gson;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 public class UserCenterTest extends SdkTestCase {
@@ -152,6 +170,9 @@ public class UserCenterTest extends SdkTestCase {
             public String getString(int column) {
                 return image.getPath();
             }
+
+            public void close() {
+            }
         });
         pickPhoto(edit, Activity.RESULT_OK, new Intent().setData(picked));
         Map<String, String> upload = waitForRequest("user.upload_face", null);
@@ -206,6 +227,84 @@ public class UserCenterTest extends SdkTestCase {
     }
 
     @Test
+    public void aClosedCenterStopsRotatingItsRecommendations() throws Exception {
+        registerAndLogin("player01", "secret123");
+        final Set<Thread> before = Thread.getAllStackTraces().keySet();
+        Platform.getInstance().showUserCenter(game);
+        ActivityController<UserCenterActivity> center = Robolectric.buildActivity(UserCenterActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        // after the server's single recommendation, a list of two rotates on a timer
+        waitForText(center.get(), "iv_user_center_recommend_name", "推荐游戏");
+        RecommendInfoEntity two = new Gson().fromJson("{\"result\":[{\"id\":\"1\",\"name\":\"一\"},{\"id\":\"2\",\"name\":\"二\"}]}",
+                RecommendInfoEntity.class);
+        Method setRecommend = UserCenterFragment.class.getDeclaredMethod("setRecommend", RecommendInfoEntity.class);
+        setRecommend.setAccessible(true);
+        setRecommend.invoke(FragmentManagerFragments.getFragments(center.get().getSupportFragmentManager()).get(0), two);
+        waitForText(center.get(), "iv_user_center_recommend_name", "一");
+
+        center.pause().stop().destroy();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                    if (!before.contains(thread) && thread.getName().startsWith("Timer-")) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
+    }
+
+    @Test
+    public void theMainFunctionGridOpensTheVipAndBindingScreens() throws Exception {
+        Activity center = openCenter();
+        View grid = new UserCenterMainContentView(center);
+        String[][] entries = {
+                {"rl_user_center_main_function_vip", "NewVipCenterActivity"},
+                {"tv_user_center_main_function_bind", "BindPhoneActivity"},
+                {"tv_user_center_main_function_bind_id", "BindIdCardActivity"},
+        };
+        for (String[] entry : entries) {
+            grid.findViewById(id(center, entry[0])).performClick();
+            assertEquals(entry[1], startNextActivity().getClass().getSimpleName());
+        }
+    }
+
+    @Test
+    public void aBirthdayTheParserRejectsStillOpensTheDatePicker() throws Exception {
+        Activity center = openCenter();
+        UserCenterManager.requestChangeUserInfo(new HttpRequestCallback(), "", "", "2000/01/05", "");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "2000/01/05".equals(UserModel.getInstance().getUser().getBirthday());
+            }
+        });
+        view(center, "user_center_ll_edit_info").performClick();
+        Activity edit = startNextActivity();
+        view(edit, "fragment_user_info_edit_rl_birth").performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aPhotoFileThatCannotBeCreatedDoesNotStartTheCamera() throws Exception {
+        view(openCenter(), "user_center_ll_edit_info").performClick();
+        Activity edit = startNextActivity();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        // storage that cannot hold the photo: a plain file where its folder should be
+        File storage = Environment.getExternalStorageDirectory();
+        storage.delete();
+        assertTrue(storage.createNewFile());
+        view(edit, "fragment_user_info_edit_rl_head").performClick();
+        ShadowDialog.getLatestDialog().findViewById(id(edit, "dialog_photo_tvbtn_camera")).performClick();
+        assertTrue(ShadowToast.showedToast("无法保存照片"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        storage.delete();
+        storage.mkdirs();
+    }
+
+    @Test
     public void aReusedGiftRowShowsTheGetButtonOfAnUnclaimedGift() throws Exception {
         view(openCenter(), "ll_user_center_game_gift").performClick();
         final Activity gifts = startNextActivity();
@@ -225,8 +324,8 @@ public class UserCenterTest extends SdkTestCase {
 
     @Test
     public void theLoadingDialogShowsAgainAfterItWasDismissed() throws Exception {
-        com.game.sdk.reconstract.widget.loadingdialog.DialogFactory loading =
-                new com.game.sdk.reconstract.widget.loadingdialog.DialogFactory(openCenter());
+        DialogFactory loading =
+                new DialogFactory(openCenter());
         loading.showLoadingDialog("加载中");
         loading.dismissLoading();
         loading.showLoadingDialog("加载中");
@@ -236,7 +335,7 @@ public class UserCenterTest extends SdkTestCase {
     @Test
     public void aCenterViewFindsAColourByItsName() throws Exception {
         Activity center = openCenter();
-        com.game.sdk.reconstract.widget.GMLinearLayout row = new com.game.sdk.reconstract.views.NewGiftListItemView(center);
+        GMLinearLayout row = new NewGiftListItemView(center);
         assertEquals(0xFF333333, center.getResources().getColor(row.getColorByName("gm_text_dark")));
     }
 }

@@ -289,17 +289,19 @@ public class UserInfoEditFragment extends UserBaseTitleFragment implements View.
         DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         Date date = null;
 
-        // An empty birthday seeds the picker at 2000-01-01 and also stays in mBirth, so a later
-        // submit sends that date even if the user never picked one.
-        if (TextUtils.isEmpty(mBirth)) {
-            mBirth="2000-01-01";
+        // An empty birthday seeds the picker at 2000-01-01; mBirth keeps its value until the user
+        // picks a date.
+        String birth = mBirth;
+        if (TextUtils.isEmpty(birth)) {
+            birth="2000-01-01";
         }
         try {
             // SimpleDateFormat is lenient by default, so the unpadded "2000-1-5" written by
-            // onDateSet still parses; if parsing fails, date stays null.
-            date = format.parse(mBirth);
+            // onDateSet still parses; if parsing fails, the picker starts at 2000-01-01 too.
+            date = format.parse(birth);
         } catch (ParseException e) {
             e.printStackTrace();
+            date = new Date(100, 0, 1);
         }
 
         // Date.getYear counts from 1900 and getMonth is zero-based, matching what DatePickerDialog
@@ -331,6 +333,7 @@ public class UserInfoEditFragment extends UserBaseTitleFragment implements View.
     @Override
     public void onDestroy() {
         super.onDestroy();
+        UserModel.getInstance().setOnBindedAccountListener(null);
     }
 
     /**
@@ -434,6 +437,7 @@ public class UserInfoEditFragment extends UserBaseTitleFragment implements View.
                 cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
                 String picturePath = cursor.getString(columnIndex);
+                cursor.close();
                 File imageFile = new File(picturePath);
                 // Only files over 2 MB (2*1024*1024 = 2097152 bytes) are re-encoded as JPEG at
                 // quality 50 into output_image1.jpg; smaller files are uploaded as they are.
@@ -455,6 +459,14 @@ public class UserInfoEditFragment extends UserBaseTitleFragment implements View.
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        if (fos != null) {
+                            try {
+                                fos.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                     Log.i(TAG, "file isExit:" + imageFile.exists());
                 }
@@ -476,10 +488,20 @@ public class UserInfoEditFragment extends UserBaseTitleFragment implements View.
                 fos.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
-            // The compressed file is uploaded even if the write above failed.
+            // Reached only when the write above succeeded.
             uploadImg(filess);
         }else{
             refreshUserInfo();
