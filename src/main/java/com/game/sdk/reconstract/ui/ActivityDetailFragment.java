@@ -1,6 +1,7 @@
 package com.game.sdk.reconstract.ui;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -133,7 +134,11 @@ public class ActivityDetailFragment extends UserBaseFragment implements View.OnC
                                 "android.intent.action.VIEW");
                         i.addCategory(Intent.CATEGORY_BROWSABLE);
                         i.setData(Uri.parse(url));
-                        startActivity(i);
+                        try {
+                            startActivity(i);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     } else if (hitType == 0) {
                         return false;
                     } else {
@@ -174,7 +179,11 @@ public class ActivityDetailFragment extends UserBaseFragment implements View.OnC
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setData(Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
         browser_WV.addJavascriptInterface(new Open(), "Native");

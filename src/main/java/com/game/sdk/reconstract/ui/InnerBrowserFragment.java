@@ -177,10 +177,11 @@ public class InnerBrowserFragment extends UserBaseFragment implements View.OnCli
                 super.onProgressChanged(view, newProgress);
                 progressBar_NPB.setProgress(newProgress);
 
-                // The bar is hidden at 100 and never shown again, so later navigations display no
-                // progress.
+                // The bar is hidden at 100 and shown again while a later page loads.
                 if(newProgress >= 100){
                     progressBar_NPB.setVisibility(View.GONE);
+                } else {
+                    progressBar_NPB.setVisibility(View.VISIBLE);
                 }
 
             }

@@ -1,5 +1,6 @@
 package com.game.sdk.reconstract.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -154,9 +155,14 @@ public class MessageDetailH5Fragment extends UserBaseFragment implements View.On
                     int type = hitTestResult.getType();
                     if ((type == WebView.HitTestResult.SRC_ANCHOR_TYPE) || (type == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE)) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         Uri data = Uri.parse(url);
                         intent.setData(data);
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     } else if (type == WebView.HitTestResult.UNKNOWN_TYPE) {
                         return false; //点击锚点跳转,直接在webview中跳转
                     } else {
@@ -199,7 +205,10 @@ public class MessageDetailH5Fragment extends UserBaseFragment implements View.On
             } else {
                 curUrl = GlobalUtil.getRealUrl(entity.link);
             }
-            curUrl += "&token=" + UserModel.getInstance().getToken();
+            // The session token goes only to the SDK's own server origin.
+            if (NewH5Activity.isSameOrigin(curUrl, Config.getBaseUrl())) {
+                curUrl += "&token=" + UserModel.getInstance().getToken();
+            }
             browser_WV.loadUrl(curUrl);
         }
 

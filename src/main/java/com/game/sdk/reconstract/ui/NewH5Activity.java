@@ -3,6 +3,7 @@ package com.game.sdk.reconstract.ui;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -42,6 +43,14 @@ public class NewH5Activity extends BaseActivity implements View.OnClickListener 
     private RelativeLayout rlTitle;//标题的父布局
     private WebView mWebView;
     public ValueCallback<Uri[]> uploadMessage;//把选择的文件回传给H5
+    /** The address this screen was opened with; only pages of its origin get the login token. */
+    private String openedUrl = "";
+    /**
+     * The page whose load started last and the page last committed; both are written on the UI
+     * thread and read on the JavaScript bridge thread in getUserInfo.
+     */
+    private volatile String startedUrl = "";
+    private volatile String shownUrl = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,6 +63,7 @@ public class NewH5Activity extends BaseActivity implements View.OnClickListener 
         //获取传过来的值
         Intent intent = getIntent();
         String url = intent.getStringExtra("url");
+        openedUrl = url;
         boolean titleHide = intent.getBooleanExtra("titleHide", false);
         if (titleHide) {
             rlTitle.setVisibility(View.GONE);
@@ -70,7 +80,7 @@ public class NewH5Activity extends BaseActivity implements View.OnClickListener 
             Thinking.getInstance().setJsBridge(mWebView);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         WebViewClient mWebClient = new WebViewClient() {
             @Override
@@ -78,6 +88,7 @@ public class NewH5Activity extends BaseActivity implements View.OnClickListener 
                 //拦住url
                 if (url.startsWith("gmsdk://close_webview")) {
                     finish();
+                    return true;
                 }
                 if (url.startsWith("sms")) {
                     Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
@@ -98,14 +109,26 @@ public class NewH5Activity extends BaseActivity implements View.OnClickListener 
             }
 
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                startedUrl = url;
+            }
+
+            @Override
+            public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
+                super.doUpdateVisitedHistory(view, url, isReload);
+                shownUrl = url;
+            }
+
+            @Override
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
                 final SslErrorHandler mHandler = handler;
                 AlertDialog.Builder builder = new AlertDialog.Builder(NewH5Activity.this);
                 builder.setMessage("SSL错误");
-                builder.setPositiveButton("继续", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        mHandler.proceed();
+                        mHandler.cancel();
                     }
                 });
                 builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -211,6 +234,22 @@ public class NewH5Activity extends BaseActivity implements View.OnClickListener 
         uploadMessage = null;
     }
 
+    /**
+     * True when url has the scheme, host and port of trusted, ignoring case; empty input gives false.
+     */
+    static boolean isSameOrigin(String url, String trusted) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(trusted)) {
+            return false;
+        }
+        Uri expected = Uri.parse(trusted);
+        Uri actual = Uri.parse(url);
+        return expected.getHost() != null
+                && expected.getHost().equalsIgnoreCase(actual.getHost())
+                && expected.getScheme() != null
+                && expected.getScheme().equalsIgnoreCase(actual.getScheme())
+                && expected.getPort() == actual.getPort();
+    }
+
     private final class JSInterface {
         @JavascriptInterface
         public void close() {
@@ -267,7 +306,10 @@ public class NewH5Activity extends BaseActivity implements View.OnClickListener 
             Log.i("NewH5Activity", "getuserinfo isShare:" + isShare);
             try {
                 jsonObject.put("gameId", Config.getGameId());
-                jsonObject.put("token", UserModel.getInstance().getToken());
+                // The login token goes only to a page of the opened address's origin, both loading and shown.
+                if (isSameOrigin(startedUrl, openedUrl) && isSameOrigin(shownUrl, openedUrl)) {
+                    jsonObject.put("token", UserModel.getInstance().getToken());
+                }
                 jsonObject.put("appId", ConfigManager.getInstance().getThinkingAppid(NewH5Activity.this));
                 jsonObject.put("serverUrl", ConfigManager.getInstance().getThinkingReportUrl(NewH5Activity.this));
                 jsonObject.put("share", isShare);

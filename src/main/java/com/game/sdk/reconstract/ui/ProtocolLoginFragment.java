@@ -34,10 +34,11 @@ public class ProtocolLoginFragment extends UserBaseFragment{
     private static final String TAG = ProtocolLoginFragment.class.getName();
     private String curUrl = "";
     /**
-     * Volatile because it is written on the UI thread by onPageStarted and read on the JavaScript
-     * bridge thread in getUserInfo.
+     * Volatile because they are written on the UI thread by onPageStarted and
+     * doUpdateVisitedHistory and read on the JavaScript bridge thread in getUserInfo.
      */
     private volatile String pageUrl = "";
+    private volatile String shownUrl = "";
     private CircleWebview protocol_WV; // 登录界面用户协议
     private boolean isLoginPage = false;
     private RelativeLayout rlWhole;
@@ -149,6 +150,13 @@ public class ProtocolLoginFragment extends UserBaseFragment{
             }
 
             @Override
+            public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
+                super.doUpdateVisitedHistory(view, url, isReload);
+                // Records the page now shown, which may still be the one before pageUrl.
+                shownUrl = url;
+            }
+
+            @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
 
@@ -220,8 +228,9 @@ public class ProtocolLoginFragment extends UserBaseFragment{
 
             try {
                 jsonObject.put("gameId", Config.getGameId());
-                // The login token is added only for pages on the agreement's own host and scheme.
-                if (isProtocolOrigin(pageUrl)) {
+                // The login token is added only when the page being loaded and the page shown are
+                // both on the agreement's own host and scheme.
+                if (isProtocolOrigin(pageUrl) && isProtocolOrigin(shownUrl)) {
                     jsonObject.put("token", UserModel.getInstance().getToken());
                 }
                 jsonObject.put("appId", ConfigManager.getInstance().getThinkingAppid(getActivity()));
