@@ -81,8 +81,9 @@ public class GMApplication extends Application {
                         // run, about ten minutes after backgrounding.
                         if (i >= 10) {//10分钟
                             SDKLog.i("GMApplication","10 minutes HeartLink break");
-                            if (timer != null) {
-                                timer.cancel();
+                            Timer running = timer;
+                            if (running != null) {
+                                running.cancel();
                                 timer = null;
                             }
                             Platform.stopHeartLink();
@@ -112,8 +113,9 @@ public class GMApplication extends Application {
                 // the foreground leave the flag false.
                 if (isBackGround) {//应用从后台回到前台
                     isBackGround = false;
-                    if (timer != null) {
-                        timer.cancel();
+                    Timer running = timer;
+                    if (running != null) {
+                        running.cancel();
                         timer = null;
                     }
                     // Restarts the heart link only if the ten-minute task had already stopped it;

@@ -51,19 +51,20 @@ public class GMSDK {
     }
 
     /**
-     * Called from every process of the app; the context is stored for all of them, but the rest is
-     * skipped outside the process whose name equals the package name.
+     * Called from every process of the app; the context and the WebView data directory are set up
+     * for all of them, but the rest is skipped outside the process whose name equals the package
+     * name.
      */
     public static void initApp(Application context) {
         /**
          * 兼容多进程Webview
          */
         GMApplication.getInstance().setmContext(context);
+        initWebView(context);
         String processName = getProcessName(context);
         if (context.getPackageName().equals(processName)) {
             Log.d("GMSDK", "initApp");
             mApplication = context;
-            initWebView(context);
             Config.setApplication(context);
             CrashHandler.getInstance().init(context);
             // android P以上初始化一下

@@ -593,13 +593,15 @@ public class Platform {
      */
     public static void doSomething(final int delayTime) {
         endExecutorScan(timeExecutor);
-        timeExecutor = Executors.newScheduledThreadPool(1);
+        final ScheduledExecutorService executor = Executors.newScheduledThreadPool(1);
+        timeExecutor = executor;
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                // If stopHeartLink or another doSomething call happens during the delay, this
-                // schedules onto an executor that has been shut down, and a
-                // RejectedExecutionException is thrown on the handler thread.
-                timeExecutor.scheduleAtFixedRate(heartLink(intervalTime), 0, intervalTime, TimeUnit.SECONDS);
+                // Schedules only on the executor made by this call, and not at all once
+                // stopHeartLink or a later doSomething call has shut it down.
+                if (!executor.isShutdown()) {
+                    executor.scheduleAtFixedRate(heartLink(intervalTime), 0, intervalTime, TimeUnit.SECONDS);
+                }
             }
         }, delayTime);
     }
@@ -899,11 +901,11 @@ public class Platform {
         Long duration = System.currentTimeMillis() - SharedPreferencesUtil.getLong("gm_app_live_time", System.currentTimeMillis());
         SharedPreferencesUtil.saveLong("gm_app_live_time_total", duration);
 
-        // Unregistering can throw if the receiver was registered on a different Activity than the
-        // current getContext(), so errors are caught and the field is cleared anyway.
+        // The receiver is unregistered on the Activity it was registered on; errors are caught and
+        // the field is cleared anyway.
         if (dynamicReceiver != null) {
             try {
-                getContext().unregisterReceiver(dynamicReceiver);
+                receiverContext.unregisterReceiver(dynamicReceiver);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -937,21 +939,25 @@ public class Platform {
 
 
     private DynamicReceiver dynamicReceiver;
+    /** The Activity the receiver was registered on, which must also unregister it. */
+    private Activity receiverContext;
 
 
     /**
      * Registers the receiver only once for each instance. On Android 13 and newer it is marked not
-     * exported, so only this app can send the "caveat" action.
+     * exported; below that it needs the app's own signature permission. Either way only this app
+     * can send the "caveat" action.
      */
     private void registeBroadcst() {
         IntentFilter mIntentFilter = new IntentFilter();
         mIntentFilter.addAction("caveat");
         if (dynamicReceiver == null) {
             dynamicReceiver = new DynamicReceiver();
+            receiverContext = mContext;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 mContext.registerReceiver(dynamicReceiver, mIntentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                mContext.registerReceiver(dynamicReceiver, mIntentFilter);
+                mContext.registerReceiver(dynamicReceiver, mIntentFilter, mContext.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
             }
         }
     }
