@@ -262,6 +262,7 @@ public class NewDownloadTipsFragment extends UserBaseFragment implements View.On
     private void startDownLoading() {
         startTime = System.currentTimeMillis();
         intime = System.currentTimeMillis();
+        CurrentProgress = 0;//重试时进度从保存的进度重新算起
         Thread t=new Thread(){
             @Override
             public void run() {
@@ -288,9 +289,12 @@ public class NewDownloadTipsFragment extends UserBaseFragment implements View.On
                             }
                             new DownLoadThread(startIndex, endIndex, threadId).start();//下载线程
                         }
+                    } else {
+                        handler.sendEmptyMessage(5);//通知主界面：下载失败
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(5);//通知主界面：下载失败
                 }
 
             }
@@ -334,6 +338,13 @@ public class NewDownloadTipsFragment extends UserBaseFragment implements View.On
                     downloadingPB.setProgress(pbMax);
                     showLlView(3);
                     break;
+                case 5://下载失败, 回到下载按钮以便重试
+                    ToastHelper.toast(getContext(), "下载失败，请检查网络后重试");
+                    if(checkNeed2Downleft()){
+                        downLoadingTv.setText("继续下载");
+                    }
+                    showLlView(1);
+                    break;
                 case 4:
                     int  allSize=(int) msg.obj;
                     DecimalFormat df = new DecimalFormat("0.00");
@@ -360,10 +371,11 @@ public class NewDownloadTipsFragment extends UserBaseFragment implements View.On
         public void run() {
             try {
                 File fileProgress=new File(Platform.getInstance().getContext().getCacheDir(),threadId+".txt");
+                int lastProgress = 0;
                 if(fileProgress.exists()){//断点续传,把最后一次下载进度加上
                     FileInputStream fis = new FileInputStream(fileProgress);
                     BufferedReader br = new BufferedReader(new InputStreamReader(fis));
-                    int lastProgress=Integer.parseInt(br.readLine());
+                    lastProgress=Integer.parseInt(br.readLine());
 
                     startIndex += lastProgress;
                     CurrentProgress += lastProgress;
@@ -380,7 +392,14 @@ public class NewDownloadTipsFragment extends UserBaseFragment implements View.On
                 conn.setReadTimeout(5000);
                 conn.setRequestProperty("Range", "bytes=" + startIndex + "-"
                         + endIndex); //设置分段下载的头信息。 服务器就会从指定的位置开始返回数据
-                if (conn.getResponseCode() == 206) {//200:请求全部资源成功, 206代表部分资源请求成功
+                int code = conn.getResponseCode();
+                if (code == 200) {//服务器忽略了Range, 返回整个文件: 从文件开头写起
+                    CurrentProgress -= lastProgress;
+                    startIndex = 0;
+                    lastProgress = 0;
+                    fileProgress.delete();
+                }
+                if (code == 206 || code == 200) {//200:请求全部资源成功, 206代表部分资源请求成功
                     // 此时从服务器返回的流只有原先的一部分
                     InputStream is = conn.getInputStream();
                     byte[] b = new byte[1024];
@@ -398,7 +417,7 @@ public class NewDownloadTipsFragment extends UserBaseFragment implements View.On
                         downloadingPB.setProgress(CurrentProgress);//当前进度条
                         //保存下载进度
                         RandomAccessFile fileProgressraf=new RandomAccessFile(fileProgress,"rwd");
-                        fileProgressraf.write((total+"").getBytes());//本线程下载进度
+                        fileProgressraf.write((lastProgress+total+"").getBytes());//本线程下载进度(含之前各次)
                         fileProgressraf.close();
                         Message m=new Message();
                         m.what=2;
@@ -419,10 +438,13 @@ public class NewDownloadTipsFragment extends UserBaseFragment implements View.On
                         }
                     }
                     handler.sendEmptyMessage(3);//通知主界面：下载完成
+                } else {
+                    handler.sendEmptyMessage(5);//通知主界面：下载失败
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(5);//通知主界面：下载失败
             }
         }
 

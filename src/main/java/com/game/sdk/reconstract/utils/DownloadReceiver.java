@@ -42,8 +42,10 @@ class DownloadReceiver extends BroadcastReceiver {
             switch (status) {
                 case DownloadManager.STATUS_PAUSED:
                     ULogUtil.e(mTag, ">>>下载暂停");
+                    break;
                 case DownloadManager.STATUS_PENDING:
                     ULogUtil.e(mTag, ">>>下载延迟");
+                    break;
                 case DownloadManager.STATUS_RUNNING:
                     ULogUtil.e(mTag, ">>>正在下载");
                     break;
