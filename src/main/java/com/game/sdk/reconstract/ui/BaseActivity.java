@@ -112,6 +112,7 @@ public class BaseActivity extends FragmentActivity {
 			unregisterReceiver(dynamicReceiver);
 			dynamicReceiver = null;
 		}
+		LocalBroadcasts.unregisterLocalReceiver(mLocalBroadCastReceiver);
 		super.onDestroy();
 	}
 
@@ -171,7 +172,7 @@ public class BaseActivity extends FragmentActivity {
 		if (!fragment.isAdded()) {
 			if (curFragment.isAdded())
 				transaction.hide(curFragment);
-			transaction.add(getIdByName("content"),
+			transaction.add(getIdByName("content_guaimao"),
 					fragment);
 			transaction.addToBackStack(null);
 		} else {
