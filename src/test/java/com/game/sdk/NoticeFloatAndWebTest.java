@@ -7,6 +7,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebSettings;
+import android.webkit.WebViewClient;
+import com.game.sdk.reconstract.model.NewMessageItemEntity;
+import com.game.sdk.reconstract.ui.BaseActivity;
+import com.game.sdk.reconstract.utils.LocalBroadcasts;
+import org.json.JSONObject;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
+import java.io.File;
+import java.io.FilenameFilter;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
 import android.content.BroadcastReceiver;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -192,5 +212,167 @@ public class NoticeFloatAndWebTest extends SdkTestCase {
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         platform.exit();
         assertFalse(UserModel.getInstance().isLogin());
+    }
+
+    /** Opens the SDK's H5 screen on the stand-in's page; the page's load as the WebView reports it. */
+    private WebView openH5Page() throws Exception {
+        String page = System.getProperty("gm.server.url") + "page";
+        Platform.getInstance().doOpenURLbyWebView(page);
+        WebView web = (WebView) view(startNextActivity(), "webview");
+        showPage(web, page);
+        return web;
+    }
+
+    /** Reports a main-frame load of url to the view's client as the WebView does: started, then shown. */
+    private static void showPage(WebView web, String url) {
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageStarted(web, url, null);
+        client.doUpdateVisitedHistory(web, url, false);
+    }
+
+    private static JSONObject userInfo(WebView web) throws Exception {
+        Object bridge = shadowOf(web).getJavascriptInterface("gmbridge");
+        Method getUserInfo = bridge.getClass().getMethod("getUserInfo");
+        getUserInfo.setAccessible(true);
+        return new JSONObject((String) getUserInfo.invoke(bridge));
+    }
+
+    @Test
+    public void theH5ScreenHandsTheTokenOnlyToPagesOfTheOpenedOrigin() throws Exception {
+        registerAndLogin("player01", "secret123");
+        WebView web = openH5Page();
+        assertEquals(UserModel.getInstance().getToken(), userInfo(web).optString("token"));
+        showPage(web, "https://other.example/page");
+        assertFalse(userInfo(web).has("token"));
+    }
+
+    @Test
+    public void theProtocolPageHandsNoTokenToTheForeignPageStillShown() throws Exception {
+        registerAndLogin("player01", "secret123");
+        Platform.getInstance().openUserProtocol(null);
+        WebView web = (WebView) view(startNextActivity(), "wv_user_center_login_entrance_protocol");
+        String agreement = shadowOf(web).getLastLoadedUrl();
+        showPage(web, agreement);
+        assertEquals(UserModel.getInstance().getToken(), userInfo(web).optString("token"));
+        showPage(web, "https://other.example/page");
+        // the way back to the agreement has started while the foreign page is still shown
+        shadowOf(web).getWebViewClient().onPageStarted(web, agreement, null);
+        assertFalse(userInfo(web).has("token"));
+    }
+
+    @Test
+    public void theH5ScreenAllowsNoPlainHttpContentInItsPages() throws Exception {
+        registerAndLogin("player01", "secret123");
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, openH5Page().getSettings().getMixedContentMode());
+    }
+
+    @Test
+    public void aCertificateErrorOnTheH5ScreenIsCancelledWhicheverButtonIsTapped() throws Exception {
+        registerAndLogin("player01", "secret123");
+        WebView web = openH5Page();
+        final List<String> answers = new java.util.ArrayList<>();
+        SslErrorHandler handler = new SslErrorHandler() {
+            public void proceed() {
+                answers.add("proceed");
+            }
+
+            public void cancel() {
+                answers.add("cancel");
+            }
+        };
+        shadowOf(web).getWebViewClient().onReceivedSslError(web, handler, null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(java.util.Collections.singletonList("cancel"), answers);
+    }
+
+    /** Opens the user center's messages and, as a message's tap does, its H5 detail for link. */
+    private WebView openMessageH5(String link) throws Exception {
+        registerAndLogin("player01", "secret123");
+        Platform.getInstance().showUserCenter(game);
+        view(startNextActivity(), "ll_user_center_news").performClick();
+        Activity messages = startNextActivity();
+        waitForRequest("news.list", null);
+        NewMessageItemEntity entity = new NewMessageItemEntity();
+        entity.article_id = "1";
+        entity.title = "合作活动";
+        entity.link = link;
+        LocalBroadcasts.sendLocalBroadcast(new Intent("bc_for_message_list_fragment_to_go_to_message_detail_h5_guaimao")
+                .putExtra("data_for_message_detail_fragment_entity", entity));
+        return (WebView) shown(messages, "wv_user_center_activity_content");
+    }
+
+    @Test
+    public void aMessageLinkOnAnotherHostGetsNoSessionToken() throws Exception {
+        WebView web = openMessageH5("https://partner.example/news/1");
+        assertEquals("https://partner.example/news/1?", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aTappedMessageLinkThatNoAppOpensDoesNotCrash() throws Exception {
+        WebView web = openMessageH5(System.getProperty("gm.server.url") + "news/1");
+        shadowOf(app).checkActivities(true);
+        shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, "gamesdk-unknown://open"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "gamesdk-unknown://open"));
+    }
+
+    @Test
+    public void aDownloadFromAServerIgnoringTheRangeEndsOnTheInstallView() throws Exception {
+        initSdk();
+        ServerStub.setUpdate(1);
+        Platform.getInstance().login();
+        Activity tips = startNextActivity();
+        view(tips, "down_apk").performClick();
+        shown(tips, "ll_downover");
+        File[] apks = app.getCacheDir().listFiles(new FilenameFilter() {
+            public boolean accept(File dir, String name) {
+                return name.endsWith("-MG.apk");
+            }
+        });
+        assertEquals("<html><body>/download/game.apk</body></html>", new String(Files.readAllBytes(apks[0].toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void aDownloadThatCannotReachTheServerGoesBackToTheDownloadButton() throws Exception {
+        initSdk();
+        ServerStub.setUpdate(1);
+        Platform.getInstance().login();
+        Activity tips = startNextActivity();
+        ServerStub.stop();
+        view(tips, "down_apk").performClick();
+        waitForToast("下载失败，请检查网络后重试");
+        assertTrue(view(tips, "ll_startdown").isShown());
+    }
+
+    /** A screen for the SDK's activities, showing an empty view. */
+    public static class PlainFragment extends Fragment {
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            return new View(inflater.getContext());
+        }
+    }
+
+    @Test
+    public void aRedirectedScreenShowsInTheActivitysContainer() throws Exception {
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        Fragment first = new PlainFragment();
+        Fragment next = new PlainFragment();
+        Method initFragment = BaseActivity.class.getDeclaredMethod("initFragment", Fragment.class);
+        initFragment.setAccessible(true);
+        initFragment.invoke(activity, first);
+        Method redirect = BaseActivity.class.getDeclaredMethod("redirectFragment", Fragment.class, Fragment.class);
+        redirect.setAccessible(true);
+        redirect.invoke(activity, first, next);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(view(activity, "content_guaimao"), next.getView().getParent());
+    }
+
+    @Test
+    public void aDestroyedScreenNoLongerReceivesTheSdksMessages() throws Exception {
+        ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class).setup();
+        Object receiver = field(controller.get(), "mLocalBroadCastReceiver");
+        controller.destroy();
+        Object manager = LocalBroadcastManager.getInstance(app);
+        assertFalse(((Map<?, ?>) field(manager, "mReceivers")).containsKey(receiver));
     }
 }

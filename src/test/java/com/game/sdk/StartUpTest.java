@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.Context;
 import android.os.Looper;
 
 import com.game.sdk.reconstract.permission.PermissionUtils;
@@ -11,6 +13,8 @@ import com.game.sdk.stub.ServerStub;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Collections;
 
 public class StartUpTest extends SdkTestCase {
@@ -36,5 +40,23 @@ public class StartUpTest extends SdkTestCase {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Collections.singletonList("initSuccess"), events);
+    }
+
+    @Test
+    public void initAppInASecondProcessGivesWebViewItsOwnDataDirectory() throws Exception {
+        ActivityManager.RunningAppProcessInfo second = new ActivityManager.RunningAppProcessInfo();
+        second.processName = app.getPackageName() + ":web";
+        second.pid = android.os.Process.myPid();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(second));
+        Method suffix = Class.forName("android.webkit.WebViewFactory").getDeclaredMethod("getDataDirectorySuffix");
+        suffix.setAccessible(true);
+        try {
+            GMSDK.initApp(app);
+            assertEquals(second.processName, suffix.invoke(null));
+        } finally {
+            Field set = Class.forName("android.webkit.WebViewFactory").getDeclaredField("sDataDirectorySuffix");
+            set.setAccessible(true);
+            set.set(null, null);
+        }
     }
 }
