@@ -306,7 +306,8 @@ public class NewH5Activity extends BaseActivity implements View.OnClickListener 
             Log.i("NewH5Activity", "getuserinfo isShare:" + isShare);
             try {
                 jsonObject.put("gameId", Config.getGameId());
-                // The login token goes only to a page of the opened address's origin, both loading and shown.
+                // The login token goes only to a page of the opened address's origin, both the page
+                // being loaded and the page shown.
                 if (isSameOrigin(startedUrl, openedUrl) && isSameOrigin(shownUrl, openedUrl)) {
                     jsonObject.put("token", UserModel.getInstance().getToken());
                 }
