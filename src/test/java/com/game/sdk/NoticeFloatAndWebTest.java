@@ -149,10 +149,7 @@ public class NoticeFloatAndWebTest extends SdkTestCase {
 
     @Test
     public void aVersionAnswerWithIsUpdate1OpensTheDownloadTips() throws Exception {
-        initSdk();
-        ServerStub.setUpdate(1);
-        Platform.getInstance().login();
-        Activity tips = startNextActivity();
+        Activity tips = openDownloadTips();
         assertTrue(tips instanceof SDKInitActivity);
         assertTrue(text(tips, "tv_downloading_tips_msg").contains("最新版本"));
         view(tips, "download_kf").performClick();
@@ -324,10 +321,7 @@ public class NoticeFloatAndWebTest extends SdkTestCase {
 
     @Test
     public void aDownloadFromAServerIgnoringTheRangeEndsOnTheInstallView() throws Exception {
-        initSdk();
-        ServerStub.setUpdate(1);
-        Platform.getInstance().login();
-        Activity tips = startNextActivity();
+        Activity tips = openDownloadTips();
         view(tips, "down_apk").performClick();
         shown(tips, "ll_downover");
         File[] apks = app.getCacheDir().listFiles(new FilenameFilter() {
@@ -340,10 +334,7 @@ public class NoticeFloatAndWebTest extends SdkTestCase {
 
     @Test
     public void aDownloadThatCannotReachTheServerGoesBackToTheDownloadButton() throws Exception {
-        initSdk();
-        ServerStub.setUpdate(1);
-        Platform.getInstance().login();
-        Activity tips = startNextActivity();
+        Activity tips = openDownloadTips();
         ServerStub.stop();
         view(tips, "down_apk").performClick();
         waitForToast("下载失败，请检查网络后重试");
@@ -400,5 +391,13 @@ public class NoticeFloatAndWebTest extends SdkTestCase {
         } finally {
             TimeZone.setDefault(before);
         }
+    }
+
+    /** Starts the SDK with the server offering an update and returns the download tips that login opens. */
+    private Activity openDownloadTips() throws Exception {
+        initSdk();
+        ServerStub.setUpdate(1);
+        Platform.getInstance().login();
+        return startNextActivity();
     }
 }

@@ -92,6 +92,11 @@ public class UserCenterTest extends SdkTestCase {
                 return row.findViewById(id(gifts, "bt_got_code_guaimao")).getVisibility() == View.VISIBLE;
             }
         });
+        // the list hands the claimed gift's row back for the second gift, still in stock and unclaimed
+        ListView list = list(gifts, "lv_user_center_gift_list_guaimao", 2);
+        View reused = list.getAdapter().getView(1, row(list, 0), list);
+        assertEquals(View.VISIBLE, reused.findViewById(id(gifts, "bt_get_code_guaimao")).getVisibility());
+        assertTrue(reused.findViewById(id(gifts, "bt_got_code_guaimao")).getVisibility() != View.VISIBLE);
         // asking again for the same gift is refused
         row(list(gifts, "lv_user_center_gift_list_guaimao", 2), 0).findViewById(id(gifts, "bt_get_code_guaimao")).performClick();
         waitForToast("您已领取过该礼包");
@@ -305,27 +310,8 @@ public class UserCenterTest extends SdkTestCase {
     }
 
     @Test
-    public void aReusedGiftRowShowsTheGetButtonOfAnUnclaimedGift() throws Exception {
-        view(openCenter(), "ll_user_center_game_gift").performClick();
-        final Activity gifts = startNextActivity();
-        row(list(gifts, "lv_user_center_gift_list_guaimao", 2), 0).findViewById(id(gifts, "bt_get_code_guaimao")).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                View row = row(list(gifts, "lv_user_center_gift_list_guaimao", 2), 0);
-                return row.findViewById(id(gifts, "bt_got_code_guaimao")).getVisibility() == View.VISIBLE;
-            }
-        });
-        // the list hands the claimed gift's row back for the second gift, still in stock and unclaimed
-        ListView list = list(gifts, "lv_user_center_gift_list_guaimao", 2);
-        View reused = list.getAdapter().getView(1, row(list, 0), list);
-        assertEquals(View.VISIBLE, reused.findViewById(id(gifts, "bt_get_code_guaimao")).getVisibility());
-        assertTrue(reused.findViewById(id(gifts, "bt_got_code_guaimao")).getVisibility() != View.VISIBLE);
-    }
-
-    @Test
     public void theLoadingDialogShowsAgainAfterItWasDismissed() throws Exception {
-        DialogFactory loading =
-                new DialogFactory(openCenter());
+        DialogFactory loading = new DialogFactory(openCenter());
         loading.showLoadingDialog("加载中");
         loading.dismissLoading();
         loading.showLoadingDialog("加载中");
