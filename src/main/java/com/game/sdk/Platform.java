@@ -132,7 +132,7 @@ public class Platform {
     }
 
     /**
-     * The result code ResultCode1 is what onRequestPermissionsResult compares against to start
+     * The result code PERMISSION_REQUEST_CODE is what onRequestPermissionsResult compares against to start
      * init, so changing it here means changing it there too.
      */
     public boolean requestPermissions() {
@@ -142,7 +142,7 @@ public class Platform {
                 Manifest.permission.READ_PHONE_STATE
         };
 
-        return requestPermissions.requestPermissions(mContext, permissions, PermissionUtils.ResultCode1);
+        return requestPermissions.requestPermissions(mContext, permissions, PermissionUtils.PERMISSION_REQUEST_CODE);
     }
 
     /**
@@ -968,7 +968,7 @@ public class Platform {
      * is the other way in besides onAgree.
      */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == PermissionUtils.ResultCode1) {
+        if (requestCode == PermissionUtils.PERMISSION_REQUEST_CODE) {
             if (initStatus != 0) {
                 LogUtils.e(TAG, "sdk is initializing or initialized");
                 return;

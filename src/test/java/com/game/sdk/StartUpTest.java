@@ -29,14 +29,14 @@ public class StartUpTest extends SdkTestCase {
     @Test
     public void onlyTheSdksPermissionResultStartsInitAndOnlyOnce() throws Exception {
         Platform.getInstance().initPlatform(game, "1001");
-        Platform.getInstance().onRequestPermissionsResult(PermissionUtils.ResultCode1 + 1, new String[0], new int[0]);
+        Platform.getInstance().onRequestPermissionsResult(PermissionUtils.PERMISSION_REQUEST_CODE + 1, new String[0], new int[0]);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ServerStub.lastRequest("system.device_no"));
 
-        Platform.getInstance().onRequestPermissionsResult(PermissionUtils.ResultCode1, new String[0], new int[0]);
+        Platform.getInstance().onRequestPermissionsResult(PermissionUtils.PERMISSION_REQUEST_CODE, new String[0], new int[0]);
         waitForEvent("initSuccess");
-        Platform.getInstance().onRequestPermissionsResult(PermissionUtils.ResultCode1, new String[0], new int[0]);
+        Platform.getInstance().onRequestPermissionsResult(PermissionUtils.PERMISSION_REQUEST_CODE, new String[0], new int[0]);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Collections.singletonList("initSuccess"), events);

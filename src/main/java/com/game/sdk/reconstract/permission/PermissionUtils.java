@@ -6,5 +6,5 @@ package com.game.sdk.reconstract.permission;
 public class PermissionUtils {
 
     /** Code of the permission request made before init; Platform starts init on its result. */
-    public static final int ResultCode1 = 100;
+    public static final int PERMISSION_REQUEST_CODE = 100;
 }

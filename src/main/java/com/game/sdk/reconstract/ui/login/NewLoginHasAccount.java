@@ -420,7 +420,7 @@ public class NewLoginHasAccount extends UserBaseFragment implements View.OnClick
 	/*动态申请权限*/
 	private boolean requestPermissions() {
 		String[] permissions = {Manifest.permission.READ_PHONE_STATE};
-		return requestPermissions.requestPermissions(baseActivity,permissions,PermissionUtils.ResultCode1);
+		return requestPermissions.requestPermissions(baseActivity,permissions,PermissionUtils.PERMISSION_REQUEST_CODE);
 
 	}
 
