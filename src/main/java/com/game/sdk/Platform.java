@@ -614,7 +614,7 @@ public class Platform {
 
 
     private static Runnable heartLink(final int time) {
-        Runnable heart = new Runnable() {
+        return new Runnable() {
             @Override
             public void run() {
                 // Skipped while there is no Activity, such as after exit has cleared the instance
@@ -624,7 +624,6 @@ public class Platform {
                 }
             }
         };
-        return heart;
     }
 
     public String getBanshuCheckInfo() {
@@ -807,8 +806,7 @@ public class Platform {
             if (ConfigManager.getInstance().getBanShuRealnameCheck().getTime_left() == null) {
                 return Integer.MIN_VALUE;
             }
-            int minutesLeft = Integer.parseInt(ConfigManager.getInstance().getBanShuRealnameCheck().getTime_left()) / 60;
-            return minutesLeft;
+            return Integer.parseInt(ConfigManager.getInstance().getBanShuRealnameCheck().getTime_left()) / 60;
         }
     }
 
@@ -985,9 +983,9 @@ public class Platform {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            Intent intent1AC = new Intent(context, AccountBannedActivity.class);
-            intent1AC.putExtra("message", intent.getStringExtra("message"));
-            context.startActivity(intent1AC);
+            Intent bannedIntent = new Intent(context, AccountBannedActivity.class);
+            bannedIntent.putExtra("message", intent.getStringExtra("message"));
+            context.startActivity(bannedIntent);
         }
     }
 
@@ -1193,9 +1191,9 @@ public class Platform {
     /**
      * A missing clipboard service throws AssertionError instead of failing silently.
      */
-    public void setPasteboard(String text_say_something) {
+    public void setPasteboard(String text) {
         ClipboardManager cmb = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData clipData = ClipData.newPlainText("text", text_say_something);
+        ClipData clipData = ClipData.newPlainText("text", text);
         if (cmb != null) {
             cmb.setPrimaryClip(clipData);
         } else {
