@@ -22,7 +22,7 @@ public class PluginDataUtils {
      * Static, so it is shared process-wide and stays null if loading fails; each forwarder tests
      * it before use.
      */
-    static  BaseDataInterface contextInterface;
+    static  BaseDataInterface dataPlugin;
 
     /**
      * Gates isWsy and isWsyRed: both answer false unless a non-empty datainfo was passed or the
@@ -61,20 +61,20 @@ public class PluginDataUtils {
             // The data plugin is optional and loaded reflectively from the app's class loader
             Class<?> clazz = application.getClassLoader().loadClass("com.game.dataplugin.BaseDataUtil");
             Constructor<?> constructor = clazz.getConstructor();
-            Object o = constructor.newInstance();
+            Object plugin = constructor.newInstance();
 
             // The loaded class must implement BaseDataInterface, otherwise this cast throws
             // ClassCastException, which is not caught.
-            contextInterface=(BaseDataInterface)o;
+            dataPlugin=(BaseDataInterface)plugin;
             if (!datainfo.isEmpty()){
                 hasDataInfo=true;
                 // All spaces are stripped before handing it over, so "a b" becomes "ab".
-                contextInterface.setDataInfo(datainfo.replace(" ",""));
+                dataPlugin.setDataInfo(datainfo.replace(" ",""));
             }else{
-                contextInterface.setDataInfo("");
+                dataPlugin.setDataInfo("");
             }
             // Runs after setDataInfo, so the plugin already has its data info when it initializes.
-            contextInterface.initInApplication(application);
+            dataPlugin.initInApplication(application);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {
@@ -92,99 +92,99 @@ public class PluginDataUtils {
      * Overrides what usePlugin derived from datainfo; setting true makes the Wsy checks ask the
      * plugin even when the data info was empty.
      */
-    public void setHasDataInfo(boolean b){
-        this.hasDataInfo=b;
+    public void setHasDataInfo(boolean hasDataInfo){
+        this.hasDataInfo=hasDataInfo;
     }
 
     public void initInMainActivity(Activity act)
     {
-        if(contextInterface!=null) {
-            contextInterface.initInMainActivity(act);
+        if(dataPlugin!=null) {
+            dataPlugin.initInMainActivity(act);
         }
     }
 
     public void onResume(Context context)
     {
-        if(contextInterface!=null) {
-            contextInterface.onResume(context);
+        if(dataPlugin!=null) {
+            dataPlugin.onResume(context);
         }
     }
 
     public void onPause(Context context)
     {
-        if(contextInterface!=null) {
-            contextInterface.onPause(context);
+        if(dataPlugin!=null) {
+            dataPlugin.onPause(context);
         }
     }
 
     public void registerSucc(String accountType,long account)
     {
-        if(contextInterface!=null) {
-            contextInterface.registerSucc(accountType, account);
+        if(dataPlugin!=null) {
+            dataPlugin.registerSucc(accountType, account);
         }
     }
 
     public void loginSucc(String accountType,long account)
     {
-        if(contextInterface!=null) {
-            contextInterface.loginSucc(accountType, account);
+        if(dataPlugin!=null) {
+            dataPlugin.loginSucc(accountType, account);
         }
     }
 
     public void createOrder(String orderId,float pamount,String currencyType)
     {
-        if(contextInterface!=null) {
-            contextInterface.createOrder(orderId,pamount,currencyType);
+        if(dataPlugin!=null) {
+            dataPlugin.createOrder(orderId,pamount,currencyType);
         }
     }
     public void onFormSubmit(String orderId,float pamount,String currencyType)
     {
-        if(contextInterface!=null) {
-            contextInterface.onFormSubmit(orderId,pamount,currencyType);
+        if(dataPlugin!=null) {
+            dataPlugin.onFormSubmit(orderId,pamount,currencyType);
         }
     }
 
     public void paySucc(String orderId,float pamount,String currencyType)
     {
-        if(contextInterface!=null) {
-            contextInterface.paySucc(orderId,pamount,currencyType);
+        if(dataPlugin!=null) {
+            dataPlugin.paySucc(orderId,pamount,currencyType);
         }
     }
 
 
     public void setReportSetting(String setting){
-        if(contextInterface!=null) {
-            contextInterface.setReportSetting(setting);
+        if(dataPlugin!=null) {
+            dataPlugin.setReportSetting(setting);
         }
     }
     public void payFailed(String orderId,float pamount,String currencyType)
     {
-        if(contextInterface!=null) {
-            contextInterface.payFailed(orderId,pamount,currencyType);
+        if(dataPlugin!=null) {
+            dataPlugin.payFailed(orderId,pamount,currencyType);
         }
     }
 
     public void eventInfo(String eventName,JSONObject jsonObject)
     {
-        if(contextInterface!=null) {
-            contextInterface.eventInfo(eventName,jsonObject);
+        if(dataPlugin!=null) {
+            dataPlugin.eventInfo(eventName,jsonObject);
         }
     }
 
     public void payPageView()
     {
-        if(contextInterface!=null) {
-            contextInterface.payPageView();
+        if(dataPlugin!=null) {
+            dataPlugin.payPageView();
         }
     }
 
     public boolean isWsy()
     {
-        if(contextInterface!=null) {
+        if(dataPlugin!=null) {
             if(!this.hasDataInfo){
                 return false;
             }
-            return contextInterface.isWsy();
+            return dataPlugin.isWsy();
         }else {
             return false;
         }
@@ -192,11 +192,11 @@ public class PluginDataUtils {
 
     public boolean isWsyRed()
     {
-        if(contextInterface!=null) {
+        if(dataPlugin!=null) {
             if(!this.hasDataInfo){
                 return false;
             }
-            return contextInterface.isWsyRed();
+            return dataPlugin.isWsyRed();
         }else{
             return false;
         }
@@ -204,8 +204,8 @@ public class PluginDataUtils {
 
     public void exitApp()
     {
-        if(contextInterface!=null) {
-            contextInterface.exitApp();
+        if(dataPlugin!=null) {
+            dataPlugin.exitApp();
         }
     }
 
@@ -213,14 +213,14 @@ public class PluginDataUtils {
 
     public void createRole()
     {
-        if(contextInterface!=null) {
-            contextInterface.createRole();
+        if(dataPlugin!=null) {
+            dataPlugin.createRole();
         }
     }
     public void roleLevelUp(int level)
     {
-        if(contextInterface!=null) {
-            contextInterface.roleLevelUp(level);
+        if(dataPlugin!=null) {
+            dataPlugin.roleLevelUp(level);
         }
     }
 
