@@ -134,9 +134,9 @@ public class DownloadManagerHelper {
     }
 
     private void startInstall() {
-        Cursor c = downloadManager.query(new DownloadManager.Query().setFilterById(downloadId));
-        c.moveToFirst();
-        String filePath = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+        Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(downloadId));
+        cursor.moveToFirst();
+        String filePath = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
         // 找到该记录也就找到了该文件的信息，包括：uri、下载完的时间、标题、描述、大小等等，并且可以直接用uri查询文件
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // 调用系统的安装方法
@@ -179,21 +179,21 @@ public class DownloadManagerHelper {
         if (!pFile.exists())
             return;
 
-        Intent _Intent = new Intent();
-        _Intent.setAction(Intent.ACTION_VIEW);
-        Uri _uri = null;
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_VIEW);
+        Uri uri = null;
         // Android 7.0以上版本需要进行URI转换
-        if (Build.VERSION.SDK_INT >= 24) {
-            _Intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            _uri = FileProvider.getUriForFile(pContext,
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            uri = FileProvider.getUriForFile(pContext,
                     pContext.getPackageName() + ".gmfileprovider", pFile);
         } else {
-            _uri = Uri.fromFile(pFile);
-            _Intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            uri = Uri.fromFile(pFile);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        _Intent.setDataAndType(_uri, "application/vnd.android.package-archive");
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
 
-        pContext.startActivity(_Intent);
+        pContext.startActivity(intent);
     }
 
     /**

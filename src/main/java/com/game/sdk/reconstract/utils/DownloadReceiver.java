@@ -36,9 +36,9 @@ class DownloadReceiver extends BroadcastReceiver {
         ULogUtil.e(mTag, ">>>下载开始" + mTaskId);
         query.setFilterById(mTaskId);//筛选下载任务，传入任务ID，可变参数
 
-        Cursor c = downloadManager.query(query);
-        if (c.moveToFirst()) {
-            int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
+        Cursor cursor = downloadManager.query(query);
+        if (cursor.moveToFirst()) {
+            int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
             switch (status) {
                 case DownloadManager.STATUS_PAUSED:
                     ULogUtil.e(mTag, ">>>下载暂停");
@@ -55,13 +55,13 @@ class DownloadReceiver extends BroadcastReceiver {
                     File file = new File(DownloadManagerHelper.GMZS_DIR,mFileName);
                     Log.d("文件","存在不："+file.exists()+"路径"+file.getPath());
                     DownloadManagerHelper.installApp(Platform.getInstance().getContext(), file);
-                    c.close();
+                    cursor.close();
                     break;
                 case DownloadManager.STATUS_FAILED:
                     ULogUtil.e(mTag, ">>>下载失败");
                     break;
             }
         }
-        c.close();
+        cursor.close();
     }
 }
