@@ -3,6 +3,7 @@ package com.game.sdk.reconstract.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.CountDownTimer;
@@ -190,12 +191,12 @@ public class LoginInfo {
 
         UserCenterManager.requestNewStatus(new HttpRequestCallback() {
             @Override
-            public void onSuccess(Object obj) {
-                super.onSuccess(obj);
-                RequestNewResult mRequestNewEntity = (RequestNewResult) obj;
+            public void onSuccess(Object data) {
+                super.onSuccess(data);
+                RequestNewResult newStatus = (RequestNewResult) data;
                 // The red dot is left unchanged when the response has no count block.
-                if (mRequestNewEntity.count != null) {
-                    setDot(mRequestNewEntity.count);
+                if (newStatus.count != null) {
+                    setDot(newStatus.count);
                 }
             }
 
@@ -207,8 +208,8 @@ public class LoginInfo {
 
         UserCenterManager.requestPlatformGiftInfo(false, new HttpRequestCallback() {
             @Override
-            public void onSuccess(Object obj) {
-                super.onSuccess(obj);
+            public void onSuccess(Object data) {
+                super.onSuccess(data);
             }
 
             @Override
@@ -313,14 +314,14 @@ public class LoginInfo {
             setWidth(LayoutParams.MATCH_PARENT);
             setHeight(LayoutParams.WRAP_CONTENT);
             // A background drawable is set so the popup draws with a transparent surround.
-            ColorDrawable dw = new ColorDrawable(0x00000000);
+            ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
             setBackgroundDrawable(dw);
 
             // 10秒后自动关闭
             new CountDownTimer(10000, 10) {
 
                 @Override
-                public void onTick(long arg0) {
+                public void onTick(long millisUntilFinished) {
 
                 }
 
