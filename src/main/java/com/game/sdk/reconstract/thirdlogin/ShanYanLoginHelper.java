@@ -155,8 +155,8 @@ public class ShanYanLoginHelper {
                     if (code == 1000) {
                         Log.i(TAG, "getOneKeyLoginStatus " + code);
 
-                        JSONObject obj = new JSONObject(result);
-                        String token = obj.optString("token");
+                        JSONObject resultJson = new JSONObject(result);
+                        String token = resultJson.optString("token");
 
                         LoginPresenter loginPresenter = new LoginPresenter(null);
                         loginPresenter.loginByShanyan(token);
@@ -190,9 +190,9 @@ public class ShanYanLoginHelper {
         int uiMode = application.getResources().getConfiguration().uiMode;
         Log.i(TAG, "initUIConfig uimode:" + uiMode);
         //微信登录
-        LinearLayout tvWechatLogin = (LinearLayout) customView.findViewById(Config.getIdByName("view_onekey_ll_wechat"));
+        LinearLayout llWechatLogin = (LinearLayout) customView.findViewById(Config.getIdByName("view_onekey_ll_wechat"));
         if (!ConfigManager.getInstance().isHasWeixinAppID()) {
-            tvWechatLogin.setVisibility(View.GONE);
+            llWechatLogin.setVisibility(View.GONE);
         }
         //联系客服
         ImageView ivKf = (ImageView) customView.findViewById(Config.getIdByName("view_onekey_iv_kf"));
@@ -284,7 +284,7 @@ public class ShanYanLoginHelper {
         // Setting false fires the listener, which stores false, so the page always opens unagreed.
         cbAgree.setChecked(false);
 
-        tvWechatLogin.setOnClickListener(new View.OnClickListener() {
+        llWechatLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

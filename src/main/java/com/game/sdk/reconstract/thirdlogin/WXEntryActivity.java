@@ -32,11 +32,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp baseResp) {
         if (baseResp instanceof SendAuth.Resp) {
-            SendAuth.Resp newResp = (SendAuth.Resp) baseResp;
-            String code = newResp.code;
+            SendAuth.Resp authResp = (SendAuth.Resp) baseResp;
+            String code = authResp.code;
             Log.i("WXEntryActivity", "code " + code);
-            Log.i("WXEntryActivity", "country " + newResp.country);
-            Log.i("WXEntryActivity", "state " + newResp.state);
+            Log.i("WXEntryActivity", "country " + authResp.country);
+            Log.i("WXEntryActivity", "state " + authResp.state);
             JSONObject openData = new JSONObject();
             try {
                 openData.put("code", code);
