@@ -83,9 +83,9 @@ public class GMSDK {
             Main.init(context, ConfigManager.getInstance().getApiKey(context));
             Main.getQueryID(context, "channel", "message", 1, new Listener() {
                 @Override
-                public void handler(String s) {
-                    Log.d("GMSDK", "query id: " + s);
-                    Config.setCaid(s);
+                public void handler(String queryId) {
+                    Log.d("GMSDK", "query id: " + queryId);
+                    Config.setCaid(queryId);
                 }
             });
         } catch (Exception e) {}
