@@ -31,11 +31,11 @@ public class BannerConfig {
      * calendar day.
      */
     public boolean isSameData(String time1, String time2) {
-        Calendar c1 = Calendar.getInstance();
-        c1.setTimeInMillis(Long.parseLong(time1));
-        Calendar c2 = Calendar.getInstance();
-        c2.setTimeInMillis(Long.parseLong(time2));
-        return c1.get(Calendar.YEAR) == c2.get(Calendar.YEAR)
-                && c1.get(Calendar.DAY_OF_YEAR) == c2.get(Calendar.DAY_OF_YEAR);
+        Calendar first = Calendar.getInstance();
+        first.setTimeInMillis(Long.parseLong(time1));
+        Calendar second = Calendar.getInstance();
+        second.setTimeInMillis(Long.parseLong(time2));
+        return first.get(Calendar.YEAR) == second.get(Calendar.YEAR)
+                && first.get(Calendar.DAY_OF_YEAR) == second.get(Calendar.DAY_OF_YEAR);
     }
 }
