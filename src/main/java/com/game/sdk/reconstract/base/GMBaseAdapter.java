@@ -56,8 +56,8 @@ public class GMBaseAdapter extends BaseAdapter {
 				return;
 			}
 			for (int i = 0; i < mAdapterDataItemList.size(); i++) {
-				GMAdapterDataItem mGmAdapterDataItem = mAdapterDataItemList.get(i);
-				if (mGmAdapterDataItem.getViewType() == type) {
+				GMAdapterDataItem item = mAdapterDataItemList.get(i);
+				if (item.getViewType() == type) {
 					mAdapterDataItemList.remove(i);
 					// Removal shifts later items left, so step back and re-check the element that
 					// moved into index i.
