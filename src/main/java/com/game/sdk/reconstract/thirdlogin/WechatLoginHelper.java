@@ -77,16 +77,16 @@ public class WechatLoginHelper {
 
 
     public static boolean isAppInstalled(Context context) {
-        List<PackageInfo> pinfo = context.getPackageManager()
+        List<PackageInfo> packages = context.getPackageManager()
                 .getInstalledPackages(0);
-        List<String> pName = new ArrayList<String>();
-        if (pinfo != null) {
-            for (int i = 0; i < pinfo.size(); i++) {
-                String pn = pinfo.get(i).packageName;
-                pName.add(pn);
+        List<String> packageNames = new ArrayList<String>();
+        if (packages != null) {
+            for (int i = 0; i < packages.size(); i++) {
+                String packageName = packages.get(i).packageName;
+                packageNames.add(packageName);
             }
         }
-        return pName.contains("com.tencent.mm");
+        return packageNames.contains("com.tencent.mm");
     }
 
     public void setWeChatLoginListener(WeChatLoginListener weChatLoginListener) {
