@@ -73,13 +73,13 @@ public class GMApplication extends Application {
                 // the task cancels itself after ten ticks.
                 timer = new Timer();
                 timer.schedule(new TimerTask() {
-                    int i = 0;
+                    int ticks = 0;
                     @Override
                     public void run() {
 
-                        // Fires at 0 ms and then every 60000 ms, so i reaches 10 on the eleventh
+                        // Fires at 0 ms and then every 60000 ms, so ticks reaches 10 on the eleventh
                         // run, about ten minutes after backgrounding.
-                        if (i >= 10) {//10分钟
+                        if (ticks >= 10) {//10分钟
                             SDKLog.i("GMApplication","10 minutes HeartLink break");
                             Timer running = timer;
                             if (running != null) {
@@ -89,7 +89,7 @@ public class GMApplication extends Application {
                             Platform.stopHeartLink();
                             isHeartLinking = false;
                         } else {
-                            i++;
+                            ticks++;
                         }
                     }
                 }, 0, 60000);
