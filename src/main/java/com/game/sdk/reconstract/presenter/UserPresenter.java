@@ -43,21 +43,20 @@ public class UserPresenter {
         if (!UserModel.getInstance().isLogin()) {
             //判断是否可以自动登录
             boolean isNeedAutoLogin = SharedPreferencesUtil.getBoolean("gm_is_need_auto_login", false);
-            String logTag = TAG;
-            Log.i(logTag, "showLoginActivity isNeedAutoLogin" + isNeedAutoLogin);
+            Log.i(TAG, "showLoginActivity isNeedAutoLogin" + isNeedAutoLogin);
 
-            Log.i(logTag, "showLoginActivity s1");
+            Log.i(TAG, "showLoginActivity s1");
             // The one-key page is used only after pre-fetching the number returned 1022; otherwise
             // this falls back to the account login screen.
             if (ShanYanLoginHelper.getInstance().isInit()) {
-                Log.i(logTag, "showLoginActivity s2");
+                Log.i(TAG, "showLoginActivity s2");
 
                 boolean isHasToken = false;
                 String token = "";
                 FileUserInfoManager.getInstance().getUserList();
                 if (FileUserInfoManager.getInstance().getLastUser() != null) {
                     token = FileUserInfoManager.getInstance().getLastUser().token;
-                    Log.i(logTag, "showLoginActivity hasToken" + !TextUtils.isEmpty(token));
+                    Log.i(TAG, "showLoginActivity hasToken" + !TextUtils.isEmpty(token));
                     if (TextUtils.isEmpty(token)) {
                         isHasToken = false;
                     } else {
@@ -67,7 +66,7 @@ public class UserPresenter {
                 // No saved users at all means a first login, so one-key login opens whatever the
                 // auto-login flag says.
                 if (FileUserInfoManager.getInstance().getUserList() == null || FileUserInfoManager.getInstance().getUserList().size() == 0) {
-                    Log.i(logTag, "showLoginActivity s3");
+                    Log.i(TAG, "showLoginActivity s3");
                     //没有登录过，直接启动一键登录
                     ShanYanLoginHelper.getInstance().openAuth();
                 } else {
@@ -75,14 +74,14 @@ public class UserPresenter {
                     // saved token is never reused in that case.
                     if (!isNeedAutoLogin || ConfigManager.getInstance().isSwitchFromUsercenter()) {
                         //不需要自动登录或点击了切换账号，直接启动一键登录
-                        Log.i(logTag, "showLoginActivity s4");
+                        Log.i(TAG, "showLoginActivity s4");
                         ShanYanLoginHelper.getInstance().openAuth();
                     } else {
                         // A saved user with an empty token cannot log in silently, so account
                         // login is shown instead of one-key login.
                         if (isHasToken) {
                             //登录过 并且 没有点击切换账号 并且 token不空
-                            Log.i(logTag, "showLoginActivity s5");
+                            Log.i(TAG, "showLoginActivity s5");
                             // On success the login type is marked "auto" before saving, so it is
                             // not recorded as a one-key or account login.
                             LoginManager.loginByToken(token, new HttpRequestCallback() {
@@ -110,13 +109,13 @@ public class UserPresenter {
                             });
                         } else {
                             //没有token，打开账号登录
-                            Log.i(logTag, "showLoginActivity s6");
+                            Log.i(TAG, "showLoginActivity s6");
                             showLoginActivityAccount(activity);
                         }
                     }
                 }
             } else {
-                Log.i(logTag, "showLoginActivity s6");
+                Log.i(TAG, "showLoginActivity s6");
                 showLoginActivityAccount(activity);
             }
         } else {
@@ -194,14 +193,14 @@ public class UserPresenter {
     }
 
     //注销账号
-    public static void logoutAccount(Context activity) {
+    public static void logoutAccount(Context context) {
 
         // If clearing storage throws, the listener gets onLogoutFail only.
         logout();
 
         //注销后清除本地存储
         try {
-            UserModel.getInstance().clearSP(activity);
+            UserModel.getInstance().clearSP(context);
         } catch (Exception e) {
 
             e.printStackTrace();
