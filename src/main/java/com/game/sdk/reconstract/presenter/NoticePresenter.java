@@ -179,9 +179,9 @@ public class NoticePresenter {
         LocalDate startData = LocalDate.parse(start);
         LocalDate endData = LocalDate.parse(end);
 
-        final boolean equal = now.isEqual(startData);
-        final boolean equal1 = now.isEqual(endData);
-        if (equal || equal1){
+        final boolean isStartDay = now.isEqual(startData);
+        final boolean isEndDay = now.isEqual(endData);
+        if (isStartDay || isEndDay){
             return true;
         }
 
