@@ -3,6 +3,7 @@ package com.game.sdk.reconstract.manager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -103,7 +104,7 @@ public class NoticeWindowManager {
                         if (window != null) {
                             // isShowed is never reset, so each node is shown at most once even if
                             // it is dismissed and remains current.
-                            if (!window.getState() && !window.isShowing()) {
+                            if (!window.isShowed() && !window.isShowing()) {
                                 window.show();
 
                                 JSONObject jsonObect = new JSONObject();
@@ -113,9 +114,8 @@ public class NoticeWindowManager {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                String s = jsonObect.toString();
                                 //打印公告展示点击事件
-                                UserCenterManager.logBannerEvent("click_SDKbanner_view", s,2);
+                                UserCenterManager.logBannerEvent("click_SDKbanner_view", jsonObect.toString(),2);
 
                                 try {
                                     //公告展示，上报公告id
@@ -209,8 +209,8 @@ public class NoticeWindowManager {
             setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             // 设置弹出窗体的背景
-            ColorDrawable dw = new ColorDrawable(0x00000000);
-            this.setBackgroundDrawable(dw);
+            ColorDrawable background = new ColorDrawable(Color.TRANSPARENT);
+            this.setBackgroundDrawable(background);
         }
 
         public String getId() {
@@ -247,7 +247,7 @@ public class NoticeWindowManager {
             BannerConfig.getInstance().setOpened(true);
         }
 
-        public boolean getState() {
+        public boolean isShowed() {
             return isShowed;
         }
     }
