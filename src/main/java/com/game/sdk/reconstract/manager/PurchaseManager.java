@@ -355,8 +355,7 @@ public class PurchaseManager implements ReceivePayResult {
                 requestMessage.append("mhtSignature=").append(params.mhtSignature).append("&");
                 requestMessage.append("mhtSignType=").append(params.mhtSignType);
                 orderId = orderResultEntity.order_id;
-                String mOrderSn = orderResultEntity.order_sn;
-                orderSn = mOrderSn;
+                orderSn = orderResultEntity.order_sn;
                 // The pay call is made in onPostExecute, on the thread that ran execute, after
                 // doInBackground has returned the built string.
                 GetMessage getMessage = new GetMessage();
