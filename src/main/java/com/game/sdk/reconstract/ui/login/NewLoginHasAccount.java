@@ -330,23 +330,23 @@ public class NewLoginHasAccount extends UserBaseFragment implements View.OnClick
 		hides.setVisibility(View.INVISIBLE);
 		shows.setVisibility(View.VISIBLE);
 		//显示密码
-		HideReturnsTransformationMethod method1 = HideReturnsTransformationMethod.getInstance();
-		pwds.setTransformationMethod(method1);
+		HideReturnsTransformationMethod method = HideReturnsTransformationMethod.getInstance();
+		pwds.setTransformationMethod(method);
 		//光标移到末尾
-		CharSequence text1 = pwds.getText();
+		CharSequence text = pwds.getText();
 
-		if (text1 instanceof Spannable) {
-			Spannable spantext1 = (Spannable) text1;
-			Selection.setSelection(spantext1, text1.length());
+		if (text instanceof Spannable) {
+			Spannable spantext = (Spannable) text;
+			Selection.setSelection(spantext, text.length());
 		}
 	}
 
 	//选择账号
-	private void showAccountChoiceWindow(List<User> userInfoTableLoginName) {
+	private void showAccountChoiceWindow(List<User> users) {
 		View contentview = mInflater.inflate(getLayoutByName("fragment_login_username_selectlist_gm"), null);
 		RelativeLayout contentviewL = contentview.findViewById(getIdByName("fragment_login_username_select_listlayout"));
 		ListView userlist = contentview.findViewById(getIdByName("fragment_login_username_select_list"));
-		selectListAdapter = new SelectListAdapter(getActivity(), userInfoTableLoginName);
+		selectListAdapter = new SelectListAdapter(getActivity(), users);
 		selectListAdapter.setOnItemClickListener(this);
 		selectListAdapter.setOnDelBtnClickListener(this);
 		userlist.setAdapter(selectListAdapter);
@@ -395,7 +395,6 @@ public class NewLoginHasAccount extends UserBaseFragment implements View.OnClick
 		// the manager changes.
 		FileUserInfoManager.getInstance().removeUser(mUserInfoList.get(position));
 		mSelectWindow.dismiss();
-		EditText phone_ET = this.phone_ET;
 		phone_ET.setSelection(phone_ET.getText().length());
 		selectListAdapter.notifyDataSetChanged();
 		Log.w("onDelBtnClicked_Orchid", mUserInfoList.toString());
