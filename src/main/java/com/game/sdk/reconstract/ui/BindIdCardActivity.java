@@ -36,7 +36,7 @@ public class BindIdCardActivity extends BaseActivity {
 
     private void showIdInfoTipsView() {
 
-        BindIdCardInfoWithoutPhoneFragment revealAuthListFragment = BindIdCardInfoWithoutPhoneFragment
+        BindIdCardInfoWithoutPhoneFragment bindIdCardFragment = BindIdCardInfoWithoutPhoneFragment
                 .getFragmentByName(this, BindIdCardInfoWithoutPhoneFragment.class);
 
         Bundle bundle=new Bundle();
@@ -48,8 +48,8 @@ public class BindIdCardActivity extends BaseActivity {
         }
         bundle.putBoolean("isLoginPopup",isLoginPopup);
         bundle.putString("errorMsg",errorMsg);
-        revealAuthListFragment.setArguments(bundle);
-        initFragment(revealAuthListFragment);
+        bindIdCardFragment.setArguments(bundle);
+        initFragment(bindIdCardFragment);
 
     }
 
