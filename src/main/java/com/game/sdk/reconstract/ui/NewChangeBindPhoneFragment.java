@@ -78,10 +78,10 @@ public class NewChangeBindPhoneFragment extends UserBaseFragment implements View
         // becomes 138****5678. The stored phone must be at least 7 characters, or substring
         // throws.
         String phone = UserModel.getInstance().getUser().phone;
-        String phone1 = phone.substring(0, 3);
-        String phone2 = phone.substring(7);
-        String phone3 = phone1 + "****" + phone2;
-        phoneNumber_ET.setText(phone3);
+        String phoneHead = phone.substring(0, 3);
+        String phoneTail = phone.substring(7);
+        String maskedPhone = phoneHead + "****" + phoneTail;
+        phoneNumber_ET.setText(maskedPhone);
         phoneNumber_ET.setEnabled(false);
         return view;
     }
@@ -282,7 +282,7 @@ public class NewChangeBindPhoneFragment extends UserBaseFragment implements View
     /**
      * 换绑发验证码
      */
-    public void doGetVerifyCodeChangeNewBind(final EditText captchaImg) {
+    public void doGetVerifyCodeChangeNewBind(final EditText verifyCodeView) {
 
         RegisterManager.postGetVerifyCodeChangeBind(phoneNumber_ET.getText().toString(), "", new HttpRequestCallback() {
             @Override
@@ -293,7 +293,7 @@ public class NewChangeBindPhoneFragment extends UserBaseFragment implements View
                 GlobalUtil.shortToast("验证码发送成功，请注意查收~");
                 BaseResult baseResult = (BaseResult) data;
                 // firstNum from the response is passed to the code field's hint and focus helper.
-                AppInfoUtils.setETHindAndFocusable(captchaImg, baseResult.firstNum);
+                AppInfoUtils.setETHindAndFocusable(verifyCodeView, baseResult.firstNum);
 
             }
 
