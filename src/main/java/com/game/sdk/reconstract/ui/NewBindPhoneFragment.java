@@ -105,11 +105,11 @@ public class NewBindPhoneFragment extends UserBaseFragment implements View.OnCli
         password_hide.setOnClickListener(this);
         phoneNumber_ET.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
@@ -120,8 +120,8 @@ public class NewBindPhoneFragment extends UserBaseFragment implements View.OnCli
 
         phoneNumber_ET.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b == true) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus == true) {
                     if (phoneNumber_ET.getText().toString().isEmpty()) {
                     }
                 }
@@ -129,8 +129,8 @@ public class NewBindPhoneFragment extends UserBaseFragment implements View.OnCli
         });
         pwd_ET.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b == true) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus == true) {
                     if (pwd_ET.getText().toString().isEmpty()) {
                     }
                 }
@@ -139,11 +139,11 @@ public class NewBindPhoneFragment extends UserBaseFragment implements View.OnCli
 
         pwd_ET.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override

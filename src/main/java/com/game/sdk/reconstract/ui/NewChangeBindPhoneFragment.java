@@ -93,11 +93,11 @@ public class NewChangeBindPhoneFragment extends UserBaseFragment implements View
         close_RL.setOnClickListener(this);
         phoneNumber_ET.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
@@ -108,8 +108,8 @@ public class NewChangeBindPhoneFragment extends UserBaseFragment implements View
 
         phoneNumber_ET.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b == true) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus == true) {
                     if (phoneNumber_ET.getText().toString().isEmpty()) {
 
                     }

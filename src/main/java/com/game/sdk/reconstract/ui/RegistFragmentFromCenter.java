@@ -96,12 +96,12 @@ public class RegistFragmentFromCenter extends UserBaseFragment implements View.O
 
         phoneNumber_ET.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -112,26 +112,26 @@ public class RegistFragmentFromCenter extends UserBaseFragment implements View.O
         });
         phoneNumber_ET.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b && phoneNumber_ET.getText().toString().isEmpty()) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus && phoneNumber_ET.getText().toString().isEmpty()) {
                 }
             }
         });
         password_ET.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b && password_ET.getText().toString().isEmpty()) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus && password_ET.getText().toString().isEmpty()) {
                 }
             }
         });
         password_ET.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
