@@ -133,7 +133,7 @@ public class PromotePointPayFragment extends PurchaseBaseFragment implements Vie
 
 
     private void goToPayInfoFragment(){
-        PayInfoFragment payInfoFragment = (PayInfoFragment)
+        PayInfoFragment payInfoFragment =
                 PayInfoFragment.getFragmentByName(baseActivity,PayInfoFragment.class);
         Bundle bundle = new Bundle();
         // PayInfoFragment reads its order from "data_for_purchase_entity", a different key from

@@ -148,7 +148,7 @@ public class PurchaseActivity extends BaseActivity {
         // A positive promote-point balance picks the points-only screen. A null or non-numeric
         // string throws here.
         if (Double.parseDouble(userPromotePoint) > 0) {
-            PromotePointPayFragment promotePointPayFragment = (PromotePointPayFragment)
+            PromotePointPayFragment promotePointPayFragment =
                     PromotePointPayFragment.getFragmentByName(PurchaseActivity.this, PromotePointPayFragment.class);
             Bundle bundle = new Bundle();
             // PromotePointPayFragment reads the key "purchase", while PayInfoFragment below reads
@@ -163,7 +163,7 @@ public class PurchaseActivity extends BaseActivity {
                 initFragment(promotePointPayFragment);
             }
         } else {
-            PayInfoFragment payInfoFragment = (PayInfoFragment) PayInfoFragment.getFragmentByName(PurchaseActivity.this, PayInfoFragment.class);
+            PayInfoFragment payInfoFragment = PayInfoFragment.getFragmentByName(PurchaseActivity.this, PayInfoFragment.class);
             Bundle bundle = new Bundle();
             bundle.putSerializable("data_for_purchase_entity", purchase);
             payInfoFragment.setArguments(bundle);
@@ -179,7 +179,7 @@ public class PurchaseActivity extends BaseActivity {
      * 显示绑定手机号界面
      * */
     private void showBindPhoneView(){
-        PurchaseBindPhoneFragment bindPhoneFragment = (PurchaseBindPhoneFragment)
+        PurchaseBindPhoneFragment bindPhoneFragment =
                 PurchaseBindPhoneFragment.getFragmentByName(PurchaseActivity.this,PurchaseBindPhoneFragment.class);
         initFragment(bindPhoneFragment);
     }
