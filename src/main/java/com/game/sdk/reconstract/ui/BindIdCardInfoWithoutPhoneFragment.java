@@ -125,7 +125,7 @@ public class BindIdCardInfoWithoutPhoneFragment extends UserBaseFragment impleme
             if(!isFailed){
                 Thinking.trackAuth("realauth_cancel");
             }
-            getUserReanlName();
+            closeBindIdCard();
             return;
         }
 
@@ -149,7 +149,7 @@ public class BindIdCardInfoWithoutPhoneFragment extends UserBaseFragment impleme
                 if(!isFailed){
                     Thinking.trackAuth("realauth_cancel");
                 }
-                getUserReanlName();
+                closeBindIdCard();
 
 
             }
@@ -253,7 +253,7 @@ public class BindIdCardInfoWithoutPhoneFragment extends UserBaseFragment impleme
     }
 
 
-    public void getUserReanlName() {
+    public void closeBindIdCard() {
         // from 0 or 8 just closes; any other value closes and then shows RealNameTipsDialog with
         // that value as its type.
         if(from==0||from==8) {
@@ -265,7 +265,7 @@ public class BindIdCardInfoWithoutPhoneFragment extends UserBaseFragment impleme
 
     @Override
     protected void onBackPressed() {
-        getUserReanlName();
+        closeBindIdCard();
     }
 
 
