@@ -88,7 +88,7 @@ public class BindIdCardInfoWithoutPhoneFragment extends UserBaseFragment impleme
         if(from==8){
             hint_TV.setText("       根据规定未实名用户无法支付，请尽快完成实名认证，以获得完整的游戏体验");
         }
-        if(from==1112){
+        if(from==RealNameTipsDialog._REALNAME_TIME_MORE_ONE_HOURS){
             // With from 1112 the layout's hint stays as it is when errorMsg is null or empty.
             if(!StringUtil.isEmpty(errorMsg)) {
                 hint_TV.setText(errorMsg);
@@ -136,7 +136,7 @@ public class BindIdCardInfoWithoutPhoneFragment extends UserBaseFragment impleme
         }
 
         if (v.getId() == skip_TV.getId()) {
-            if (from == 1112) {
+            if (from == RealNameTipsDialog._REALNAME_TIME_MORE_ONE_HOURS) {
                 // The activity is finished before logout, so this screen is gone when the account
                 // state is cleared.
                 finishActivity();

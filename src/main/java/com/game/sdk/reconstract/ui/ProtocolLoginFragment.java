@@ -1,6 +1,7 @@
 package com.game.sdk.reconstract.ui;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -96,7 +97,7 @@ public class ProtocolLoginFragment extends UserBaseFragment{
         protocol_WV.setBackgroundResource(getDrawableByName("bg_user_center_white_solid_guaimao"));
         // Colour 0 is fully transparent, so the background drawable set just above is covered by
         // this call.
-        protocol_WV.setBackgroundColor(0); // 设置背景色
+        protocol_WV.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
         return view;
     }
 
