@@ -165,7 +165,7 @@ public class PromotePointPayFragment extends PurchaseBaseFragment implements Vie
         bundle.putSerializable("data_for_purchase_entity",purchase);
         // Type 3 tells the shared confirm dialog that this is a promote-point payment; the success
         // dialog below uses the same value.
-        bundle.putInt("data_for_purchase_confirm_type", 3);
+        bundle.putInt("data_for_purchase_confirm_type", PurchaseConfirmDialogFragment.VIEW_TYPE_PROMOTE_POINT);
         dialogFragment.setArguments(bundle);
         dialogFragment.setListener(listener);
         dialogFragment.show(baseActivity.getFragmentManager(),"purchaseConfirm");
