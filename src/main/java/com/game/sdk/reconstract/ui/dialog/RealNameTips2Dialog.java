@@ -42,7 +42,7 @@ public class RealNameTips2Dialog extends Dialog {
         mTvTips = (TextView) v.findViewById(Config.getIdByName("gm_realname_tips2_info"));
         mTvCommit = (TextView) v.findViewById(Config.getIdByName("gm_realname_tips2_commit"));
 
-        String str = "     亲爱的玩家，系统检测到您为防沉迷用户。\n" +
+        String tips = "     亲爱的玩家，系统检测到您为防沉迷用户。\n" +
                 "       根据国家相关规定，每天可累计游玩的时间为1.5小时，节假日可游玩3小时。且每天的22:00至次日08:00无法进行游戏\n" +
                 "\n" +
                 "充值规定：\n" +
@@ -51,7 +51,7 @@ public class RealNameTips2Dialog extends Dialog {
                 "16周岁至18岁的玩家，单笔最高充值100元，每月累计最高充值400元。\n" +
                 "\n" +
                 "注：未实名认证用户只可游玩1小时，且无法充值。";
-        mTvTips.setText(str);
+        mTvTips.setText(tips);
 
         mTvCommit.setOnClickListener(new View.OnClickListener() {
             @Override
