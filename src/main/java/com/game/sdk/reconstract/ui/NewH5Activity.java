@@ -122,26 +122,25 @@ public class NewH5Activity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-                final SslErrorHandler mHandler = handler;
                 AlertDialog.Builder builder = new AlertDialog.Builder(NewH5Activity.this);
                 builder.setMessage("SSL错误");
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        mHandler.cancel();
+                        handler.cancel();
                     }
                 });
                 builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        mHandler.cancel();
+                        handler.cancel();
                     }
                 });
                 builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
                     @Override
                     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                         if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
-                            mHandler.cancel();
+                            handler.cancel();
                             dialog.dismiss();
                             return true;
                         }
@@ -206,11 +205,11 @@ public class NewH5Activity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         Log.i("NewH5Activity", "onActivityResult " + requestCode + "|" + resultCode);
-        if (requestCode == 101 && resultCode == RESULT_OK) {
+        if (requestCode == SelectPhotoDialog.REQUEST_CODE_LOCAL && resultCode == RESULT_OK) {
             if (uploadMessage == null) return;
             uploadMessage.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, intent));
             uploadMessage = null;
-        } else if (requestCode == 102 && resultCode == RESULT_OK) {
+        } else if (requestCode == SelectPhotoDialog.REQUEST_CODE_CAMERA && resultCode == RESULT_OK) {
             if (uploadMessage == null) return;
             if (intent != null) {
                 uploadMessage.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, intent));
