@@ -111,7 +111,7 @@ public class NewDownloadTipsFragment extends UserBaseFragment implements View.On
             getApkSize();
             newVersionTip_TV.setText(mTips);
             if(checkHasNewApk()&&!checkNeed2Downleft()){
-                showLlView(3);
+                showLlView(_LL_INSTALL);
                 return;
             }
 
@@ -120,7 +120,7 @@ public class NewDownloadTipsFragment extends UserBaseFragment implements View.On
             }else if(entity.type == 2){
                 exitOrcancelTv.setText("退出游戏");
             }
-            showLlView(1);
+            showLlView(_LL_DOWNLOADING);
         }
     }
 
@@ -163,8 +163,8 @@ public class NewDownloadTipsFragment extends UserBaseFragment implements View.On
                 ll_downtips.setVisibility(View.GONE);
                 ll_install.setVisibility(View.VISIBLE);
                 SpannableStringBuilder sb = new SpannableStringBuilder(downErrorTips.getText().toString());
-                TextViewSpan1 span1 = new TextViewSpan1 ();
-                sb.setSpan(span1, 15, 19, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                BrowserDownloadSpan downloadSpan = new BrowserDownloadSpan();
+                sb.setSpan(downloadSpan, 15, 19, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 downErrorTips.setText(sb);
                 downErrorTips.setMovementMethod(LinkMovementMethod.getInstance());
                 String[] allinfo = entity.getDownload_url().split("\\.");
@@ -176,7 +176,7 @@ public class NewDownloadTipsFragment extends UserBaseFragment implements View.On
                 String md5=AppInfoUtils.getFileMD5(new File(Platform.getInstance().getContext().getCacheDir(),fileName));
                 if(!apkmd5.equals(md5)){
                     ToastHelper.toast(getContext(), "安装包文件损坏，请重新开始下载");
-                    showLlView(1);
+                    showLlView(_LL_DOWNLOADING);
                     return;
                 }
                 break;
@@ -196,7 +196,7 @@ public class NewDownloadTipsFragment extends UserBaseFragment implements View.On
             }
             return;
         } else if(v.getId() == downLoadingTv.getId()){
-            showLlView(2);
+            showLlView(_LL_DOWNTIPS);
             startDownLoading();
             return;
         }else if (v.getId() == installTv.getId()){
@@ -230,7 +230,7 @@ public class NewDownloadTipsFragment extends UserBaseFragment implements View.On
     }
     private int pbMax;
     private long startTime;
-    private long intime;
+    private long lastSpeedUpdateTime;
     private void getApkSize(){
         Thread t=new Thread (){
             @Override
@@ -261,7 +261,7 @@ public class NewDownloadTipsFragment extends UserBaseFragment implements View.On
 //开始下载
     private void startDownLoading() {
         startTime = System.currentTimeMillis();
-        intime = System.currentTimeMillis();
+        lastSpeedUpdateTime = System.currentTimeMillis();
         CurrentProgress = 0;//重试时进度从保存的进度重新算起
         Thread t=new Thread(){
             @Override
@@ -317,7 +317,7 @@ public class NewDownloadTipsFragment extends UserBaseFragment implements View.On
                 case 2:
                     int finalTotal = (int) msg.obj;
                     if (finalTotal > 0) {
-                        if (System.currentTimeMillis() - intime >= 1000) {
+                        if (System.currentTimeMillis() - lastSpeedUpdateTime >= 1000) {
                             downloadSpeed = (int)(finalTotal/((System.currentTimeMillis() - startTime)/1000)) / 1024;
                             System.out.println("下载速度==========================="+downloadSpeed*3);
                             if (downloadSpeed*3 >= 1024) {
@@ -329,28 +329,28 @@ public class NewDownloadTipsFragment extends UserBaseFragment implements View.On
                                 downloadingTipsTv.setText(downloadingPB.getProgress()*100L/downloadingPB.getMax()+"%");
                                 downloadingSpeedTipsTv.setText("下载速度："+downloadSpeed*3 +" KB/s");
                             }
-                            intime=System.currentTimeMillis();
+                            lastSpeedUpdateTime=System.currentTimeMillis();
                         }
                     }
                     break;
                 case 3:
                     downloadingTipsTv.setText("100%");
                     downloadingPB.setProgress(pbMax);
-                    showLlView(3);
+                    showLlView(_LL_INSTALL);
                     break;
                 case 5://下载失败, 回到下载按钮以便重试
                     ToastHelper.toast(getContext(), "下载失败，请检查网络后重试");
                     if(checkNeed2Downleft()){
                         downLoadingTv.setText("继续下载");
                     }
-                    showLlView(1);
+                    showLlView(_LL_DOWNLOADING);
                     break;
                 case 4:
                     int  allSize=(int) msg.obj;
                     DecimalFormat df = new DecimalFormat("0.00");
-                    float db=(float) allSize/1048576;
-                    SDKLog.d("本次更新大小  ",db+"");
-                    String size = df.format(db);
+                    float sizeInMb=(float) allSize/1048576;
+                    SDKLog.d("本次更新大小  ",sizeInMb+"");
+                    String size = df.format(sizeInMb);
                     downApkSize.setText("本次更新大小："+size+"MB");
                     break;
             }
@@ -476,7 +476,7 @@ public class NewDownloadTipsFragment extends UserBaseFragment implements View.On
     }
 
 
-    private class TextViewSpan1 extends ClickableSpan {  //点击后用浏览器下载
+    private class BrowserDownloadSpan extends ClickableSpan {  //点击后用浏览器下载
         @Override
         public void updateDrawState(TextPaint ds) {
             ds.setColor(Color.parseColor("#02A7F0"));
