@@ -41,7 +41,7 @@ public class NewUserCenterDetailFragment extends UserBaseFragment implements Vie
         avatar_IV = (ImageView) view.findViewById(getIdByName("iv_user_info_avatar_gm"));
         title_TV = (TextView) view.findViewById(getIdByName("tv_title_gm"));
         if (PluginDataUtils.getInstance().isWsyRed()){
-            title_TV.setTextColor(-0xa8a9);
+            title_TV.setTextColor(0xffff5757);
             ChangePhone_BT.setBackgroundResource(Config.getDrawableByName("bg_user_center_function_bar_red_coners_guaimao"));
             ChangePassword_BT.setBackgroundResource(Config.getDrawableByName("bg_user_center_function_bar_red_coners_guaimao"));
             IdDetail_BT.setBackgroundResource(Config.getDrawableByName("bg_user_center_function_bar_red_coners_guaimao"));
@@ -67,15 +67,15 @@ public class NewUserCenterDetailFragment extends UserBaseFragment implements Vie
             finishActivity();
         }
         if(v.getId() == ChangePassword_BT.getId()){
-            RegistFragmentFromCenter mFragment=(RegistFragmentFromCenter) RegistFragmentFromCenter.getFragmentByName(getActivity(), RegistFragmentFromCenter.class);
+            RegistFragmentFromCenter mFragment=RegistFragmentFromCenter.getFragmentByName(getActivity(), RegistFragmentFromCenter.class);
             redirectFragment(mFragment);
         }
         if(v.getId() == ChangePhone_BT.getId()){
             if(VIEW_TYPE==2){
-                NewBindPhoneFragment newBindPhoneFragment = (NewBindPhoneFragment) NewBindPhoneFragment.getFragmentByName(getActivity(), NewBindPhoneFragment.class);
+                NewBindPhoneFragment newBindPhoneFragment = NewBindPhoneFragment.getFragmentByName(getActivity(), NewBindPhoneFragment.class);
                 redirectFragment(newBindPhoneFragment);
             }else{
-                NewChangeBindPhoneFragment mFragment = (NewChangeBindPhoneFragment) NewChangeBindPhoneFragment.getFragmentByName(getActivity(), NewChangeBindPhoneFragment.class);
+                NewChangeBindPhoneFragment mFragment = NewChangeBindPhoneFragment.getFragmentByName(getActivity(), NewChangeBindPhoneFragment.class);
                 redirectFragment(mFragment);
             }
 

@@ -58,7 +58,7 @@ public class NewVipGiftFragment extends UserBaseFragment implements View.OnClick
         VipDetail_BT = (Button) view.findViewById(getIdByName("bt_vip_personal_rights"));
         title_TV = (TextView) view.findViewById(getIdByName("tv_title_gm"));
         if (PluginDataUtils.getInstance().isWsyRed()){
-            title_TV.setTextColor(-0xa8a9);
+            title_TV.setTextColor(0xffff5757);
             VipDetail_BT.setBackgroundResource(Config.getDrawableByName("bg_user_center_function_bar_red_coners_guaimao"));
         }
         return view;
@@ -78,7 +78,7 @@ public class NewVipGiftFragment extends UserBaseFragment implements View.OnClick
             finishActivity();
         }
         if (v.getId() == VipDetail_BT.getId()) {
-            NewVipDetailH5Fragment newVipDetailH5Fragment = (NewVipDetailH5Fragment) NewVipDetailH5Fragment.getFragmentByName(
+            NewVipDetailH5Fragment newVipDetailH5Fragment = NewVipDetailH5Fragment.getFragmentByName(
                     baseActivity, NewVipDetailH5Fragment.class);
             Bundle bundle = new Bundle();
             bundle.putString("url", detailUrl);
@@ -97,25 +97,25 @@ public class NewVipGiftFragment extends UserBaseFragment implements View.OnClick
                 final VipInfoEntity infoEntity = (VipInfoEntity) data;
                 if (infoEntity != null) {
                     detailUrl = infoEntity.getVip_rights();
-                    SpannableStringBuilder gId = new SpannableStringBuilder("尊敬的VIP" + infoEntity.getVip_level() + "您好！");
-                    SpannableStringBuilder gId2 = new SpannableStringBuilder("VIP" + infoEntity.getVip_level() + "  当前成长值：" + infoEntity.getGrowth());
+                    SpannableStringBuilder greetingText = new SpannableStringBuilder("尊敬的VIP" + infoEntity.getVip_level() + "您好！");
+                    SpannableStringBuilder growthText = new SpannableStringBuilder("VIP" + infoEntity.getVip_level() + "  当前成长值：" + infoEntity.getGrowth());
                     ForegroundColorSpan guimaoColor = new ForegroundColorSpan(Color.parseColor("#FF8A00"));
-                    ForegroundColorSpan guimaoColor2=new ForegroundColorSpan(Color.parseColor("#FF8A00"));
+                    ForegroundColorSpan growthColor=new ForegroundColorSpan(Color.parseColor("#FF8A00"));
                     if (PluginDataUtils.getInstance().isWsyRed()){
                          guimaoColor = new ForegroundColorSpan(Color.parseColor("#FF5757"));
-                         guimaoColor2=new ForegroundColorSpan(Color.parseColor("#FF5757"));
+                         growthColor=new ForegroundColorSpan(Color.parseColor("#FF5757"));
                     }
                     if (infoEntity.getVip_level().length() > 1) {
-                        gId.setSpan(guimaoColor, 6, 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        gId2.setSpan(guimaoColor, 3, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        gId2.setSpan(guimaoColor2, 13, gId2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        greetingText.setSpan(guimaoColor, 6, 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        growthText.setSpan(guimaoColor, 3, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        growthText.setSpan(growthColor, 13, growthText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     } else {
-                        gId.setSpan(guimaoColor, 6, 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        gId2.setSpan(guimaoColor, 3, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        gId2.setSpan(guimaoColor2, 12, gId2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        greetingText.setSpan(guimaoColor, 6, 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        growthText.setSpan(guimaoColor, 3, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        growthText.setSpan(growthColor, 12, growthText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
-                    vipLevel_TV.setText(gId);
-                    vipHint_TV.setText(gId2);
+                    vipLevel_TV.setText(greetingText);
+                    vipHint_TV.setText(growthText);
                     vipPercent_TV.setText(infoEntity.getGrowth() + "/" + infoEntity.getNext_vip_growth());
                     if (Integer.valueOf(infoEntity.getGrowth()).equals(infoEntity.getNext_vip_growth())) {
                         nextvipLevel = infoEntity.getVip_level();
@@ -160,7 +160,6 @@ public class NewVipGiftFragment extends UserBaseFragment implements View.OnClick
         if (resultStr.contains(".")){
             resultStr = resultStr.substring(0,resultStr.indexOf("."));
         }
-        int progress = Integer.valueOf(resultStr);
-        return progress;
+        return Integer.valueOf(resultStr);
     }
 }
