@@ -47,17 +47,17 @@ public class FirstBannerFragment extends UserBaseFragment implements View.OnClic
         if (v.getId() == close_RL.getId()) {
             try {
                 int pos = xBanner.getBannerCurrentItem();
-                NoticeDataBean db = (NoticeDataBean) xBanner.getDatas(pos);
+                NoticeDataBean banner = (NoticeDataBean) xBanner.getDatas(pos);
                 JSONObject jsonObect = new JSONObject();
-                jsonObect.put("banner_id", db.getId());
+                jsonObect.put("banner_id", banner.getId());
 
                 jsonObect.put("uid", UserModel.getInstance().getUser().getUid());
-                String s = jsonObect.toString();
-                UserCenterManager.logBannerEvent("click_SDKbanner_close", s, 1);
+                String eventData = jsonObect.toString();
+                UserCenterManager.logBannerEvent("click_SDKbanner_close", eventData, 1);
                 // Iterating backwards lets items be removed by index without skipping any. Every
                 // entry with the same id goes, so duplicates leave together.
                 for (int i = list.size() - 1; i >= 0; i--) {
-                    if (((NoticeDataBean) list.get(i)).getId().equals(db.getId())) {
+                    if (((NoticeDataBean) list.get(i)).getId().equals(banner.getId())) {
                         list.remove(i);
                     }
                 }
@@ -95,10 +95,10 @@ public class FirstBannerFragment extends UserBaseFragment implements View.OnClic
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                String s = jsonObect.toString();
+                String eventData = jsonObect.toString();
                 // A view event is logged for each banner as soon as the fragment is created,
                 // before any image is shown.
-                UserCenterManager.logBannerEvent("click_SDKbanner_view", s, 2);
+                UserCenterManager.logBannerEvent("click_SDKbanner_view", eventData, 2);
 
                 try {
                     Thinking.track("banner_view", new JSONObject().put("bannerId", data.get(i).getId()));
@@ -161,8 +161,8 @@ public class FirstBannerFragment extends UserBaseFragment implements View.OnClic
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                String s = jsonObect.toString();
-                UserCenterManager.logBannerEvent("click_SDKbanner_open", s, 1);
+                String eventData = jsonObect.toString();
+                UserCenterManager.logBannerEvent("click_SDKbanner_open", eventData, 1);
 
 
                 InnerUrlEntity urlEntity = new InnerUrlEntity();

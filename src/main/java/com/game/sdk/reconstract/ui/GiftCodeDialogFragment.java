@@ -30,7 +30,7 @@ public class GiftCodeDialogFragment extends BaseDialogFragment implements View.O
     private ClipboardManager myClipboard;
     private ClipData myClip;
 
-    private String cur_gift_code_id = "";
+    private String giftCode = "";
 
     private RelativeLayout close_RL;
     private TextView giftCode_TV, hint_TV;
@@ -40,7 +40,7 @@ public class GiftCodeDialogFragment extends BaseDialogFragment implements View.O
         super.onCreate(savedInstanceState);
         // Requires arguments holding "data_for_gift_code_detail_id"; a missing bundle throws here,
         // and a missing key leaves the code null, which then shows as empty text.
-        cur_gift_code_id = getArguments().getString("data_for_gift_code_detail_id");
+        giftCode = getArguments().getString("data_for_gift_code_detail_id");
 
         myClipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
     }
@@ -73,7 +73,7 @@ public class GiftCodeDialogFragment extends BaseDialogFragment implements View.O
         // SPANNABLE buffer type keeps the two text appearances attached to the text.
         hint_TV.setText(spannableString, TextView.BufferType.SPANNABLE);
 
-        giftCode_TV.setText(cur_gift_code_id);
+        giftCode_TV.setText(giftCode);
 
 
         return v;
@@ -125,7 +125,7 @@ public class GiftCodeDialogFragment extends BaseDialogFragment implements View.O
     }
 
     public void copy(){
-        // Copies what the view currently shows rather than cur_gift_code_id, so anything later
+        // Copies what the view currently shows rather than giftCode, so anything later
         // written into the view is what gets copied.
         String str = giftCode_TV.getText().toString();
         myClip = ClipData.newPlainText("text", str);

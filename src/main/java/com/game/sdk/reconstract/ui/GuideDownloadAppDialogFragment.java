@@ -22,8 +22,8 @@ public class GuideDownloadAppDialogFragment extends BaseDialogFragment implement
 
     private DialogGeneralButtonClickListener listener;
 
-    public void setListener(DialogGeneralButtonClickListener l) {
-        this.listener = l;
+    public void setListener(DialogGeneralButtonClickListener listener) {
+        this.listener = listener;
     }
 
     @Override

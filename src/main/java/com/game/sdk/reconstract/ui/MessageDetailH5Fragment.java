@@ -104,8 +104,8 @@ public class MessageDetailH5Fragment extends UserBaseFragment implements View.On
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String s = jsonObject.toString();
-        UserCenterManager.logClickEvent("click_news_content", s);
+        String eventData = jsonObject.toString();
+        UserCenterManager.logClickEvent("click_news_content", eventData);
     }
 
     private void initEvents() {
@@ -252,17 +252,17 @@ public class MessageDetailH5Fragment extends UserBaseFragment implements View.On
 
     class Open {
         @JavascriptInterface
-        public void openInSystemBrowser(String arr) {
+        public void openInSystemBrowser(String url) {
             //Fragment内H5数据交互
             /**
              交互公式：javascript: Native.openInSystemBrowser('http://www.baidu.com')
              参数："http://www.baidu.com" 开放跳转的链接
              */
 
-            if (TextUtils.isEmpty(arr)) {
+            if (TextUtils.isEmpty(url)) {
                 return;
             }
-            Uri content_url = Uri.parse(arr);
+            Uri content_url = Uri.parse(url);
             String scheme = content_url.getScheme();
             if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
                 return;

@@ -73,13 +73,13 @@ public class NewMyGiftFragment extends BaseFragment implements View.OnClickListe
     private void requestData() {
         UserCenterManager.requestGetMyGiftCode(new HttpRequestCallback() {
             @Override
-            public void onSuccess(Object o) {
-                super.onSuccess(o);
-                MyGiftResult mygiftList = (MyGiftResult) o;
-                if (mygiftList != null) {
-                    empty_IV.setVisibility(mygiftList.result.size() > 0 ? View.GONE : View.VISIBLE);
-                    empty_TV.setVisibility(mygiftList.result.size() > 0 ? View.GONE : View.VISIBLE);
-                    setData(mygiftList);
+            public void onSuccess(Object data) {
+                super.onSuccess(data);
+                MyGiftResult myGiftResult = (MyGiftResult) data;
+                if (myGiftResult != null) {
+                    empty_IV.setVisibility(myGiftResult.result.size() > 0 ? View.GONE : View.VISIBLE);
+                    empty_TV.setVisibility(myGiftResult.result.size() > 0 ? View.GONE : View.VISIBLE);
+                    setData(myGiftResult);
                 }
             }
 
