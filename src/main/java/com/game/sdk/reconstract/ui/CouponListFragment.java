@@ -104,8 +104,7 @@ public class CouponListFragment extends UserBaseFragment implements ICouponListV
         // a non-numeric count throws here.
         if (Integer.valueOf(resultEntity.wait_to_get_coupon) > 0)
         {
-            // 1 = count of coupons still waiting to be claimed
-            GMAdapterDataItem uncommitItem = new GMAdapterDataItem(1,resultEntity.wait_to_get_coupon);
+            GMAdapterDataItem uncommitItem = new GMAdapterDataItem(CouponListAdapter.VIEW_TYPE_GET_TIPS_GM,resultEntity.wait_to_get_coupon);
             gmAdapterDataItems.add(uncommitItem);
         }
         if(resultEntity!=null&&resultEntity.list!=null) {
@@ -114,8 +113,7 @@ public class CouponListFragment extends UserBaseFragment implements ICouponListV
             empty_IV.setVisibility(resultEntity.list.size() > 0 ? View.GONE : View.VISIBLE);
             empty_TV.setVisibility(resultEntity.list.size() > 0 ? View.GONE : View.VISIBLE);
             for (CouponItemEntity itemEntity : resultEntity.list) {
-                // 2 = single coupon entry
-                GMAdapterDataItem item = new GMAdapterDataItem(2, itemEntity);
+                GMAdapterDataItem item = new GMAdapterDataItem(CouponListAdapter.VIEW_TYPE_COUPON_ITEM_GM, itemEntity);
                 gmAdapterDataItems.add(item);
             }
             // The waiting row is built first, but it is published only together with a non-null

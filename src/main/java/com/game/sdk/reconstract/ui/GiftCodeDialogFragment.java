@@ -127,8 +127,8 @@ public class GiftCodeDialogFragment extends BaseDialogFragment implements View.O
     public void copy(){
         // Copies what the view currently shows rather than giftCode, so anything later
         // written into the view is what gets copied.
-        String str = giftCode_TV.getText().toString();
-        myClip = ClipData.newPlainText("text", str);
+        String shownCode = giftCode_TV.getText().toString();
+        myClip = ClipData.newPlainText("text", shownCode);
         myClipboard.setPrimaryClip(myClip);
 
         GlobalUtil.shortToast("已复制到剪贴板中~");
