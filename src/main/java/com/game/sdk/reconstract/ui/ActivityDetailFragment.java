@@ -101,7 +101,7 @@ public class ActivityDetailFragment extends UserBaseFragment implements View.OnC
 
     @SuppressLint("JavascriptInterface")
     private void initWebView() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             browser_WV.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         browser_WV.getSettings().setJavaScriptEnabled(true);
@@ -139,7 +139,7 @@ public class ActivityDetailFragment extends UserBaseFragment implements View.OnC
                         } catch (ActivityNotFoundException e) {
                             e.printStackTrace();
                         }
-                    } else if (hitType == 0) {
+                    } else if (hitType == WebView.HitTestResult.UNKNOWN_TYPE) {
                         return false;
                     } else {
                         view.loadUrl(url);
