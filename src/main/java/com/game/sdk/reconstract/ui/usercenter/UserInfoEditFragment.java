@@ -152,9 +152,9 @@ public class UserInfoEditFragment extends UserBaseTitleFragment implements View.
             String phone = UserModel.getInstance().getUser().phone;
             // Masks the middle four digits, so phone must be at least 7 chars or substring throws;
             // an 11-digit "13812345678" shows as "138****5678".
-            String nback = phone.substring(0, 3);
-            String nfront = phone.substring(7);
-         String newPhone = nback + "****" + nfront;
+            String head = phone.substring(0, 3);
+            String tail = phone.substring(7);
+         String newPhone = head + "****" + tail;
             tvPhone.setText(newPhone);
 
         }
@@ -251,8 +251,8 @@ public class UserInfoEditFragment extends UserBaseTitleFragment implements View.
 
     private void showSexChooseDialog() {
         String items[] = new String[]{"男", "女", "保密"};
-        AlertDialog.Builder alertDialog2 = new AlertDialog.Builder(baseActivity, AlertDialog.THEME_HOLO_LIGHT);
-        alertDialog2.setSingleChoiceItems(items, mGenderIndex, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(baseActivity, AlertDialog.THEME_HOLO_LIGHT);
+        builder.setSingleChoiceItems(items, mGenderIndex, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 mGenderIndex = which;
@@ -269,7 +269,7 @@ public class UserInfoEditFragment extends UserBaseTitleFragment implements View.
                 submitChange();
             }
         });
-        alertDialog2.show();
+        builder.show();
     }
 
     private void showDatePickDialog() {
@@ -427,7 +427,7 @@ public class UserInfoEditFragment extends UserBaseTitleFragment implements View.
         Log.i(TAG, "onActivityResult |" + requestCode + "|" + resultCode);
         // 101 is the gallery pick result, 102 the camera capture; any other result, including a
         // cancelled pick, only refreshes the user info.
-        if (requestCode == 101 && resultCode == Activity.RESULT_OK) {  //相册选择
+        if (requestCode == SelectPhotoDialog.REQUEST_CODE_LOCAL && resultCode == Activity.RESULT_OK) {  //相册选择
             if (data.getData() != null) {
                 Uri selectedImage = data.getData();
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
@@ -444,17 +444,17 @@ public class UserInfoEditFragment extends UserBaseTitleFragment implements View.
                 if(imageFile.length()>1024*1024*2){
                     Bitmap bitmap=BitmapFactory.decodeFile(imageFile.getPath());
 
-                    File filess=new File(Environment.getExternalStorageDirectory() + File.separator +"output_image1.jpg");
+                    File compressedFile=new File(Environment.getExternalStorageDirectory() + File.separator +"output_image1.jpg");
                     //创建压缩图片的输出流
                     FileOutputStream fos = null;
                     try {
-                        fos = new FileOutputStream(filess);
+                        fos = new FileOutputStream(compressedFile);
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
                         fos.flush();
                         fos.close();
                         // Switches to the compressed copy only when the write succeeded; otherwise
                         // the original file is uploaded.
-                        imageFile=filess;
+                        imageFile=compressedFile;
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
@@ -473,16 +473,16 @@ public class UserInfoEditFragment extends UserBaseTitleFragment implements View.
                 uploadImg(imageFile);
                 Log.d(TAG, "imgPath=" + picturePath);
             }
-        }else if(requestCode == 102 && resultCode == Activity.RESULT_OK){  //拍照上传
+        }else if(requestCode == SelectPhotoDialog.REQUEST_CODE_CAMERA && resultCode == Activity.RESULT_OK){  //拍照上传
             // Reads the photo the camera wrote to output_image.jpg and always re-encodes it into
             // output_image1.jpg before uploading.
             Bitmap bitmap=BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + File.separator +"output_image.jpg");
 
-            File filess=new File(Environment.getExternalStorageDirectory() + File.separator +"output_image1.jpg");
+            File compressedFile=new File(Environment.getExternalStorageDirectory() + File.separator +"output_image1.jpg");
             //创建对拍照后的文件的操作流
             FileOutputStream fos = null;
             try {
-                fos = new FileOutputStream(filess);
+                fos = new FileOutputStream(compressedFile);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
                 fos.flush();
                 fos.close();
@@ -502,7 +502,7 @@ public class UserInfoEditFragment extends UserBaseTitleFragment implements View.
                 }
             }
             // Reached only when the write above succeeded.
-            uploadImg(filess);
+            uploadImg(compressedFile);
         }else{
             refreshUserInfo();
         }
