@@ -33,7 +33,7 @@ public abstract class UserBaseTitleFragment extends UserBaseFragment {
         // Inflated with a null parent, so the root layout's own layout params are dropped.
         View view = inflater.inflate(getLayoutByName("fragment_user_base_title"), null, false);
         llContent = (LinearLayout) view.findViewById(getIdByName("fragment_user_base_title_ll_content"));
-        line = (View) view.findViewById(getIdByName("fragment_user_base_title_line"));
+        line = view.findViewById(getIdByName("fragment_user_base_title_line"));
         rlBack = (RelativeLayout) view.findViewById(getIdByName("fragment_user_base_title_rl_back"));
         rlComplete = (RelativeLayout) view.findViewById(getIdByName("fragment_user_base_title_rl_complete"));
         tvTitle = (TextView) view.findViewById(getIdByName("fragment_user_base_title_tv_title"));
@@ -98,8 +98,8 @@ public abstract class UserBaseTitleFragment extends UserBaseFragment {
         // Always targets the first fragment in the manager, taken to be the earlier screen. It
         // throws if the list is empty, or if that fragment is not a UserBaseTitleFragment.
         Fragment fragment = FragmentManagerFragments.getFragments(fragmentManager).get(0);
-        UserBaseTitleFragment fragment1 = (UserBaseTitleFragment) fragment;
-        fragment1.onDataChange(bundle);
+        UserBaseTitleFragment earlierScreen = (UserBaseTitleFragment) fragment;
+        earlierScreen.onDataChange(bundle);
     }
 
     public void onDataChange(Bundle bundle) {
