@@ -136,7 +136,7 @@ public class SelectPhotoDialog extends Dialog implements View.OnClickListener{
                     outputImage.delete();
                 }
                 outputImage.createNewFile();
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".gmfileprovider", outputImage);
 
                 } else {
@@ -164,11 +164,11 @@ public class SelectPhotoDialog extends Dialog implements View.OnClickListener{
         } else if (view.getId() == tvLocal.getId()) {
             isCancel = false;
             dismiss();
-            Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            i.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+            Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
             try {
-                ((Activity) mContext).startActivityForResult(i, REQUEST_CODE_LOCAL);
+                ((Activity) mContext).startActivityForResult(intent, REQUEST_CODE_LOCAL);
             } catch (Exception e) {
                 ToastHelper.toast(mContext, "未授予相关权限");
             }
