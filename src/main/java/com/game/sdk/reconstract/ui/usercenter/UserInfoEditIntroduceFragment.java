@@ -43,13 +43,13 @@ public class UserInfoEditIntroduceFragment extends UserBaseTitleFragment impleme
 
                 // Consumes Enter key events so the intro cannot contain line breaks; IME actions
                 // without a key event pass through.
-                boolean flag=false;
+                boolean consumed=false;
                 if (event != null) {
                     if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {//修改回车键功能
-                        flag=true;
+                        consumed=true;
                     }
                 }
-                return flag;
+                return consumed;
             }
         };
         etIntroduce.setOnEditorActionListener(listener);
@@ -66,7 +66,7 @@ public class UserInfoEditIntroduceFragment extends UserBaseTitleFragment impleme
 
     private void initText(){
         etIntroduce.addTextChangedListener(new TextWatcher() {
-            private CharSequence wordNum;
+            private CharSequence enteredText;
             private int selectionStart;
             private int selectionEnd;
 
@@ -75,7 +75,7 @@ public class UserInfoEditIntroduceFragment extends UserBaseTitleFragment impleme
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                  wordNum = s;
+                  enteredText = s;
             }
 
             @Override
@@ -87,7 +87,7 @@ public class UserInfoEditIntroduceFragment extends UserBaseTitleFragment impleme
                 selectionEnd = etIntroduce.getSelectionEnd();
                 // Past 100 chars, removes the character just before the cursor, which assumes one
                 // char was typed at the cursor; a longer paste is cut by only one char per pass.
-                if (wordNum.length() > mMaxNum) {
+                if (enteredText.length() > mMaxNum) {
                     s.delete(selectionStart - 1, selectionEnd);
                     int tempSelection = selectionEnd;
                     // setText runs this watcher again, so the trimming repeats until the length is

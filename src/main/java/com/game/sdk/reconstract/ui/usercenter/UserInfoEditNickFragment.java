@@ -41,7 +41,7 @@ public class UserInfoEditNickFragment extends UserBaseTitleFragment implements V
     private void initText() {
         //监听输入字数变化
         etNick.addTextChangedListener(new TextWatcher() {
-            private CharSequence wordNum;
+            private CharSequence enteredText;
             private int selectionStart;
             private int selectionEnd;
 
@@ -52,7 +52,7 @@ public class UserInfoEditNickFragment extends UserBaseTitleFragment implements V
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                wordNum = s;
+                enteredText = s;
             }
 
             @Override
@@ -61,7 +61,7 @@ public class UserInfoEditNickFragment extends UserBaseTitleFragment implements V
                 tvCount.setText(number + "/" + mMaxNum);
                 selectionStart = etNick.getSelectionStart();
                 selectionEnd = etNick.getSelectionEnd();
-                if (wordNum.length() > mMaxNum) {
+                if (enteredText.length() > mMaxNum) {
                     //删除多余字数
                     s.delete(selectionStart - 1, selectionEnd);
                     int tempSelection = selectionStart - 1;
