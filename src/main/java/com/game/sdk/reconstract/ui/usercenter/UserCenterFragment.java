@@ -144,7 +144,7 @@ public class UserCenterFragment extends UserBaseFragment implements FragmentChan
         UserCenterManager.setUserCallback(listener);
         // Starts the once-per-second polling of the ID-verification label; onDestroy removes it
         // again.
-        mHandler.post(mRunnable);
+        mHandler.post(verifiedLabelPoller);
         //推荐区
         com.game.sdk.reconstract.manager.UserCenterManager.requestRecommendInfo(new HttpRequestCallback() {
             @Override
@@ -352,8 +352,7 @@ public class UserCenterFragment extends UserBaseFragment implements FragmentChan
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    String s = jsonObject.toString();
-                    logMyClickEvent("click_recommend", s);
+                    logMyClickEvent("click_recommend", jsonObject.toString());
                     Uri uri = Uri.parse(entity.result.get(0).getLink());
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
@@ -405,8 +404,7 @@ public class UserCenterFragment extends UserBaseFragment implements FragmentChan
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
-                                    String s = jsonObject.toString();
-                                    logMyClickEvent("click_recommend", s);
+                                    logMyClickEvent("click_recommend", jsonObject.toString());
                                     Uri uri = Uri.parse(url);
                                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                     startActivity(intent);
@@ -427,7 +425,7 @@ public class UserCenterFragment extends UserBaseFragment implements FragmentChan
      * Polls once a second so the label appears as soon as an ID number shows up in UserModel, for
      * example after binding in another activity.
      */
-    private Runnable mRunnable = new Runnable() {
+    private Runnable verifiedLabelPoller = new Runnable() {
         @Override
         public void run() {
             if (!TextUtils.isEmpty(UserModel.getInstance().getUser().idNo)) {
@@ -438,7 +436,7 @@ public class UserCenterFragment extends UserBaseFragment implements FragmentChan
             }
             // Reschedules itself whether or not an ID was found. The loop stops only when
             // onDestroy clears the handler.
-            mHandler.postDelayed(mRunnable, 1000);
+            mHandler.postDelayed(verifiedLabelPoller, 1000);
         }
     };
 
