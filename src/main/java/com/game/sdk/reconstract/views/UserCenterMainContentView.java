@@ -93,8 +93,8 @@ public class UserCenterMainContentView extends GMLinearLayout implements MainCon
 
         // The unselected tab gets status 11 and the selected tab 13; the message detail view uses
         // 12 on the message tab instead.
-        message_MCTV.showCertainStatus(11);
-        mine_MCTV.showCertainStatus(13);
+        message_MCTV.showCertainStatus(UserCenterTabView.VIEW_STATUS_TYPE_DEFAULT);
+        mine_MCTV.showCertainStatus(UserCenterTabView.VIEW_STATUS_TYPE_SELECTED);
     }
 
     public void showCertainView(View v) {
@@ -194,15 +194,15 @@ public class UserCenterMainContentView extends GMLinearLayout implements MainCon
         // All tabs are reset first so the status calls below start from the unselected state.
         showUnSelectedTabs();
 
-        mine_MCTV.showCertainStatus(11);
-        message_MCTV.showCertainStatus(12);
+        mine_MCTV.showCertainStatus(UserCenterTabView.VIEW_STATUS_TYPE_DEFAULT);
+        message_MCTV.showCertainStatus(UserCenterTabView.VIEW_STATUS_TYPE_SECOND_ITEM);
 
         showCertainView(msgDetailView);
     }
 
     private void showUnSelectedTabs() {
-        message_MCTV.showCertainStatus(11);
-        mine_MCTV.showCertainStatus(11);
+        message_MCTV.showCertainStatus(UserCenterTabView.VIEW_STATUS_TYPE_DEFAULT);
+        mine_MCTV.showCertainStatus(UserCenterTabView.VIEW_STATUS_TYPE_DEFAULT);
     }
 
     @Override
@@ -223,8 +223,8 @@ public class UserCenterMainContentView extends GMLinearLayout implements MainCon
 
         showUnSelectedTabs();
 
-        message_MCTV.showCertainStatus(13);
-        mine_MCTV.showCertainStatus(11);
+        message_MCTV.showCertainStatus(UserCenterTabView.VIEW_STATUS_TYPE_SELECTED);
+        mine_MCTV.showCertainStatus(UserCenterTabView.VIEW_STATUS_TYPE_DEFAULT);
 
         showCertainView(messageListView);
         // Reported to the jumper after the list is in place, so the message tips can be refreshed.
