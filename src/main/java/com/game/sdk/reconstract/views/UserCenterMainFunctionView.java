@@ -35,7 +35,7 @@ public class UserCenterMainFunctionView extends GMLinearLayout implements View.O
     private RelativeLayout gift_RL, activity_RL, account_RL, message_RL, vip_RL, cs_RL;
     private RelativeLayout downloadAppContainer_RL;
     private TextView logout_TV, change_TV;
-    private ImageView downloadApp_TV;
+    private ImageView downloadApp_IV;
     /**
      * 各种new的提示红点
      */
@@ -76,7 +76,7 @@ public class UserCenterMainFunctionView extends GMLinearLayout implements View.O
         change_TV = (TextView) contentView.findViewById(getIdByName("tv_user_center_main_function_change"));
         bind_TV = (TextView) contentView.findViewById(getIdByName("tv_user_center_main_function_bind"));
         idBind_TV = (TextView) contentView.findViewById(getIdByName("tv_user_center_main_function_bind_id"));
-        downloadApp_TV = (ImageView) contentView.findViewById(getIdByName("iv_user_center_main_function_download_app_guaimao"));
+        downloadApp_IV = (ImageView) contentView.findViewById(getIdByName("iv_user_center_main_function_download_app_guaimao"));
 
         giftTips_DV = (DotView) contentView.findViewById(getIdByName("dv_user_center_main_function_gift_new_tips"));
         customer_DV = (DotView) contentView.findViewById(getIdByName("dv_user_center_main_function_account_customer_tips"));
@@ -97,7 +97,7 @@ public class UserCenterMainFunctionView extends GMLinearLayout implements View.O
         change_TV.setOnClickListener(this);
         bind_TV.setOnClickListener(this);
         idBind_TV.setOnClickListener(this);
-        downloadApp_TV.setOnClickListener(this);
+        downloadApp_IV.setOnClickListener(this);
 
         // When isWsy() is true the VIP entry is hidden, and updateAppDownloadIcon also skips the
         // download animation.
@@ -156,7 +156,7 @@ public class UserCenterMainFunctionView extends GMLinearLayout implements View.O
             jumper.onChangeAccount();
         } else if (v.getId() == cs_RL.getId()) {
             jumper.onCSItemClick();
-        } else if (v.getId() == downloadApp_TV.getId()) {
+        } else if (v.getId() == downloadApp_IV.getId()) {
             GlobalUtil.goToDownLoadGMApk();
             jumper.onDownloadItemClick();
         } else if (v.getId() == vip_RL.getId()) {
@@ -225,11 +225,11 @@ public class UserCenterMainFunctionView extends GMLinearLayout implements View.O
 
     private void startAnimator() {
         if (yAnimator == null) {
-            // The start offset comes from bind_TV, yet the animation moves downloadApp_TV.
+            // The start offset comes from bind_TV, yet the animation moves downloadApp_IV.
             // Keyframes oriY, -30, oriY give a 30 px rise and return every 2 s.
             float oriY = bind_TV.getTranslationY();
             float x = bind_TV.getTranslationX();
-            yAnimator = ObjectAnimator.ofFloat(downloadApp_TV, "translationY",
+            yAnimator = ObjectAnimator.ofFloat(downloadApp_IV, "translationY",
                     oriY, -30f, oriY).setDuration(2000);
         }
         // Integer.MAX_VALUE repeats make the bounce run until stopAnimator ends it.
