@@ -88,9 +88,9 @@ public class VipGrowthHorizontalView extends GMLinearLayout {
      */
     private int caculateProgress(VipInfoEntity entity) {
         int progress = 50;
-        int cProgress = Integer.valueOf(entity.getGrowth()) - Integer.valueOf(entity.getVip_growth());
+        int growthInLevel = Integer.valueOf(entity.getGrowth()) - Integer.valueOf(entity.getVip_growth());
         int realAllProgress = Integer.valueOf(entity.getNext_vip_growth()) - Integer.valueOf(entity.getVip_growth());
-        String resultStr = GlobalUtil.accuracy(cProgress, realAllProgress, 2);
+        String resultStr = GlobalUtil.accuracy(growthInLevel, realAllProgress, 2);
 
         resultStr = resultStr.contains(".") ? resultStr.substring(0, resultStr.indexOf(".")) : resultStr;
         progress += Integer.valueOf(resultStr) * 0.5;
