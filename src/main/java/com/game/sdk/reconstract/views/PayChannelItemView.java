@@ -52,13 +52,13 @@ public class PayChannelItemView extends GMLinearLayout {
         super(context, attrs);
         // Both the attribute and the styleable index are looked up by name at runtime, so renaming
         // either in resources makes viewType fall back to the sandbox default.
-        int viewTypeInt = context.getResources().getIdentifier("viewTypeGuaimao","attr", Config.getPackageName());
-        TypedArray a = context.obtainStyledAttributes(attrs,new int[]{viewTypeInt});
-        int resId = context.getResources().getIdentifier("UserCenterTabItemViewType_viewTypeGuaimao","styleable",context.getPackageName());
+        int viewTypeAttr = context.getResources().getIdentifier("viewTypeGuaimao","attr", Config.getPackageName());
+        TypedArray ta = context.obtainStyledAttributes(attrs,new int[]{viewTypeAttr});
+        int styleableIndex = context.getResources().getIdentifier("UserCenterTabItemViewType_viewTypeGuaimao","styleable",context.getPackageName());
         // The styleable index is passed to a TypedArray built from a single attribute, so it only
         // finds the value if that index is 0.
-        viewType = a.getInt(resId,PAY_ITEM_VIEW_TYPE_SANDBOX);
-        a.recycle();
+        viewType = ta.getInt(styleableIndex,PAY_ITEM_VIEW_TYPE_SANDBOX);
+        ta.recycle();
         // The one-argument constructor never gets here, so rows made in code keep the default
         // viewType and the initial layout texts.
         setData(viewType);
