@@ -43,9 +43,9 @@ public class AccountItemView extends GMLinearLayout implements View.OnClickListe
         super(context);
     }
 
-    public AccountItemView(Context mContext, AttributeSet attrs)
+    public AccountItemView(Context context, AttributeSet attrs)
     {
-        super(mContext, attrs);
+        super(context, attrs);
     }
 
     @Override

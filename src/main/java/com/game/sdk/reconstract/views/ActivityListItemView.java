@@ -28,9 +28,9 @@ public class ActivityListItemView extends GMLinearLayout
         super(context);
     }
 
-    public ActivityListItemView(Context mContext, AttributeSet attrs)
+    public ActivityListItemView(Context context, AttributeSet attrs)
     {
-        super(mContext, attrs);
+        super(context, attrs);
     }
 
     @Override

@@ -40,9 +40,9 @@ public class CouponItemView extends GMLinearLayout implements View.OnClickListen
         super(context);
     }
 
-    public CouponItemView(Context mContext, AttributeSet attrs)
+    public CouponItemView(Context context, AttributeSet attrs)
     {
-        super(mContext, attrs);
+        super(context, attrs);
     }
 
     @Override

@@ -24,9 +24,9 @@ public class CouponSelectNullItemView extends GMLinearLayout implements View.OnC
         super(context);
     }
 
-    public CouponSelectNullItemView(Context mContext, AttributeSet attrs)
+    public CouponSelectNullItemView(Context context, AttributeSet attrs)
     {
-        super(mContext, attrs);
+        super(context, attrs);
     }
 
     public void setListener(CouponItemClickListener listener)

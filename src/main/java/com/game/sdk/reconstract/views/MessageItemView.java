@@ -43,9 +43,9 @@ public class MessageItemView extends GMLinearLayout implements View.OnClickListe
         super(context);
     }
 
-    public MessageItemView(Context mContext, AttributeSet attrs)
+    public MessageItemView(Context context, AttributeSet attrs)
     {
-        super(mContext, attrs);
+        super(context, attrs);
     }
 
     @Override
