@@ -36,8 +36,8 @@ public class UserCenterTabView extends GMLinearLayout {
     public UserCenterTabView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // 获取样式
-        int[] res = new int[]{context.getResources().getIdentifier("viewTypeGuaimao", "attr", Config.getPackageName())};
-        TypedArray ta = context.obtainStyledAttributes(attrs, res);
+        int[] attrIds = new int[]{context.getResources().getIdentifier("viewTypeGuaimao", "attr", Config.getPackageName())};
+        TypedArray ta = context.obtainStyledAttributes(attrs, attrIds);
         int styleableAttr = context.getResources().getIdentifier("UserCenterTabItemViewType_viewTypeGuaimao", "styleable", Config.getPackageName());
         viewType = ta.getInt(styleableAttr, 0);
         ta.recycle();

@@ -44,8 +44,8 @@ public class VipTermsInfoItemView extends GMLinearLayout implements View.OnClick
     public VipTermsInfoItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // 获取样式
-        int[] res = new int[]{context.getResources().getIdentifier("viewTypeGuaimao", "attr", Config.getPackageName())};
-        TypedArray ta = context.obtainStyledAttributes(attrs, res);
+        int[] attrIds = new int[]{context.getResources().getIdentifier("viewTypeGuaimao", "attr", Config.getPackageName())};
+        TypedArray ta = context.obtainStyledAttributes(attrs, attrIds);
         int styleableAttr = context.getResources().getIdentifier("UserCenterTabItemViewType_viewTypeGuaimao", "styleable", context.getPackageName());
         viewType = ta.getInt(styleableAttr, 0);
         ta.recycle();
