@@ -25,13 +25,13 @@ public class MessageIconView extends TextView {
      * Maps a message category label to its text and badge background; any unknown label shows "普通"
      * on the red badge.
      */
-    public void setData(String sName) {
+    public void setData(String category) {
         setTextAlignment(TEXT_ALIGNMENT_CENTER);
         setTextColor(Color.parseColor("#ffffff"));
         setTextSize(11);
-        // A null sName throws NullPointerException here, since switching on a String calls
+        // A null category throws NullPointerException here, since switching on a String calls
         // hashCode.
-        switch (sName) {
+        switch (category) {
             case "新闻":
                 setText("新闻");
                 setBackgroundResource(getDrawableByName("bg_message_type_news_blue"));
