@@ -57,8 +57,8 @@ public class CircleImageView extends MaskedImage {
 
 		return mask;
 	}
-	public int dipToPx(Context context,int f){
-		float px = f * context.getResources().getDisplayMetrics().density;
+	public int dipToPx(Context context,int dip){
+		float px = dip * context.getResources().getDisplayMetrics().density;
 		return roundUp(px);
 	}
 	public int roundUp(float f){
