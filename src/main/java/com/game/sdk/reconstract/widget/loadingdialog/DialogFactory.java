@@ -51,8 +51,8 @@ public class DialogFactory {
             title.setText(msg);
             // 加载动画
             Animation operatingAnim = AnimationUtils.loadAnimation(mContext, getAnimByName("loading_tip_guaimao"));
-            LinearInterpolator lin = new LinearInterpolator();
-            operatingAnim.setInterpolator(lin);
+            LinearInterpolator interpolator = new LinearInterpolator();
+            operatingAnim.setInterpolator(interpolator);
             // operatingAnim is already used on the line above, so a null result would fail before
             // this check is reached.
             if (operatingAnim != null) {
