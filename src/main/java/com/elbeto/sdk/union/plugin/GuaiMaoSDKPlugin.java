@@ -346,17 +346,17 @@ public class GuaiMaoSDKPlugin extends AbsSDKPlugin {
         //角色名称
         String roleName = null != roleInfo.getRoleName() ? roleInfo.getRoleName() : "";
         String roleLevel = !TextUtils.isEmpty(roleInfo.getRoleLevel()) ? roleInfo.getRoleLevel() : "0";
-        int jzType = roleInfo.getType();
+        int reportType = roleInfo.getType();
         Map<String, String> rolesMap = new HashMap<>();
         // Maps role report types to channel dataType: 2 to 1 (enter), 1 to 2 (create), 3 to 3
         // (level up), 5 to 4 (exit); any other type is sent as 1.
-        if(jzType == 2) {
+        if(reportType == 2) {
             rolesMap.put("dataType", "1"); // 进入、选取角色
-        } else if(jzType == 1) {
+        } else if(reportType == 1) {
             rolesMap.put("dataType", "2"); // 创建角色
-        } else if(jzType == 3) {
+        } else if(reportType == 3) {
             rolesMap.put("dataType", "3");// 等级提升
-        } else if (jzType == 5) {
+        } else if (reportType == 5) {
             rolesMap.put("dataType", "4"); // 退出
         } else {
             rolesMap.put("dataType", "1");
