@@ -21,32 +21,32 @@ import org.json.JSONObject;
  */
 public class PayOrderClient {
 
-    public AbsSDKPlugin.PayResponse requestPayOrder(String appUserId, long usdkAppId, int usdkProductId, String sdkProductId,
+    public AbsSDKPlugin.PayResponse requestPayOrder(String appUserId, long usdkAppId, int money, String appOrderId,
                                                     String serverId, String roleId, String roleName, String extendData,
                                                     String gmMopName, int lpt, int ai, int wi) {
         AbsSDKPlugin.PayResponse payResponse = null;
         ArrayList<Hashtable<String, Object>> Request4Server = new ArrayList<Hashtable<String, Object>>();
-        Hashtable<String, Object> temp = new Hashtable<String, Object>();
+        Hashtable<String, Object> command = new Hashtable<String, Object>();
 
         // Command 1201 must match the cmd the parser looks for, otherwise the reply entry is
         // skipped and the response reports failure.
-        temp.put("cmd", 1201);
-        temp.put("userid", appUserId);
-        temp.put("appid", usdkAppId);
-        temp.put("money", usdkProductId);
-        temp.put("apporderid", sdkProductId);
-        temp.put("serverid", serverId);
-        temp.put("role", roleId);
-        temp.put("rolename", roleName);
-        temp.put("ext", extendData);
-        temp.put("infojson", gmMopName);
-        temp.put("lpt", lpt);
-        temp.put("ai", ai);
-        temp.put("wi", wi);
+        command.put("cmd", 1201);
+        command.put("userid", appUserId);
+        command.put("appid", usdkAppId);
+        command.put("money", money);
+        command.put("apporderid", appOrderId);
+        command.put("serverid", serverId);
+        command.put("role", roleId);
+        command.put("rolename", roleName);
+        command.put("ext", extendData);
+        command.put("infojson", gmMopName);
+        command.put("lpt", lpt);
+        command.put("ai", ai);
+        command.put("wi", wi);
         // Currency is always fixed to CNY whatever the caller passes.
-        temp.put("currency", "CNY");
+        command.put("currency", "CNY");
 
-        Request4Server.add(temp);
+        Request4Server.add(command);
         BaseRequest pr = new PayRequest();
         ResultCallback rcb = new PayResponseParser();
         pr.setRequestData(Request4Server);
@@ -82,10 +82,10 @@ public class PayOrderClient {
                 JSONArray retJSONArray = new JSONArray(str);
                 // Only entries with cmd 1201 are read; other entries in the array are ignored.
                 for (int i = 0; i < retJSONArray.length(); i++) {
-                    JSONObject tempJSONObject = retJSONArray.getJSONObject(i);
-                    int cmd = tempJSONObject.getInt("cmd");
-                    int code = tempJSONObject.getInt("code");
-                    String message = tempJSONObject.getString("message");
+                    JSONObject entry = retJSONArray.getJSONObject(i);
+                    int cmd = entry.getInt("cmd");
+                    int code = entry.getInt("code");
+                    String message = entry.getString("message");
                     if (cmd == 1201) {
                         // Any code other than 1 is a server-side failure; the server message is
                         // passed through and parsing stops.
@@ -95,7 +95,7 @@ public class PayOrderClient {
                             return;
                         }
 
-                        JSONObject dataJSONObject = tempJSONObject.getJSONObject("data");
+                        JSONObject dataJSONObject = entry.getJSONObject("data");
 
                         // orderid, channelorderid and paydata are required, so a missing key
                         // throws and lands in the catch as a failure; ext and flag are optional
