@@ -82,8 +82,7 @@ public final class DeviceInfoHelper {
      */
     public static synchronized String getUtdid(Context context) {
         try {
-            String utdid = UTDevice.getUtdid(context);
-            return utdid;
+            return UTDevice.getUtdid(context);
         } catch (Throwable e) {
             return "";
         }
@@ -140,8 +139,7 @@ public final class DeviceInfoHelper {
             Class<?> SystemProperties = Class.forName("android.os.SystemProperties");
             if(SystemProperties != null) {
                 Method getWifiInf = SystemProperties.getMethod("get", String.class, String.class);
-                String defaultValue = defaultName;
-                interfaceName = (String) getWifiInf.invoke(null, "wifi.interface", defaultValue);
+                interfaceName = (String) getWifiInf.invoke(null, "wifi.interface", defaultName);
             }
 
             NetworkInterface networkInterface;
