@@ -239,16 +239,16 @@ public final class DeviceInfoHelper {
      * method returns 0 on any parse or read failure.
      */
     public static long getTotalMemory() {
-        String memorySize = "";
+        String memInfoLine = "";
         FileReader fr = null;
         BufferedReader br = null;
         String[] components;
         try {
             fr = new FileReader("/proc/meminfo");
             br = new BufferedReader(fr);
-            memorySize = br.readLine();
-            if (memorySize != null) {
-                components = memorySize.split("\\s+");
+            memInfoLine = br.readLine();
+            if (memInfoLine != null) {
+                components = memInfoLine.split("\\s+");
                 if (components != null && components.length > 1 && components[1] != null) {
                     return Long.parseLong(components[1].trim());
                 }
