@@ -101,8 +101,8 @@ public class GM {
         return SDKUtil.getSDKCentral().requestPermissions(context);
     }
 
-    public static void attachBaseContext(Context bas) {
-        SDKUtil.getSDKCentral().attachBaseContext(bas);
+    public static void attachBaseContext(Context base) {
+        SDKUtil.getSDKCentral().attachBaseContext(base);
     }
 
 
@@ -249,10 +249,10 @@ public class GM {
             SDKLog.e(TAG, "getServerList context is null...");
             return "";
         }
-        String versionCode = UCommUtil.getVersionName(mContext);
+        String versionName = UCommUtil.getVersionName(mContext);
         // The literal placeholders "versionname" and "appid" in the configured URL are replaced
         // with the app's version name and app id.
-        String Url = SDKConfigManager.getInstance(mContext).getServerListUrl().replace("versionname", versionCode).replace("appid", getAppId());
+        String Url = SDKConfigManager.getInstance(mContext).getServerListUrl().replace("versionname", versionName).replace("appid", getAppId());
         HttpInvoker httpInvoker = new HttpInvoker();
         httpInvoker.getAsync(Url, null, new HttpInvoker.OnResponsetListener() {
 
