@@ -246,8 +246,8 @@ public class SDKInit {
      */
     public static void getDebug(Context context){
         SDKLog.e(TAG,"start  getDebug");
-        String url = SDKConfigManager.getInstance(context).getValue("gameinfo","appMode");
-        if (url.equals("release")) {
+        String appMode = SDKConfigManager.getInstance(context).getValue("gameinfo","appMode");
+        if (appMode.equals("release")) {
             Config.setIsDebug(false);
         }else{
             Config.setIsDebug(true);
