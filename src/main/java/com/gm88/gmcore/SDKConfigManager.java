@@ -372,8 +372,8 @@ public class SDKConfigManager {
         // Both entries are "|"-separated lists that match by position. Entry i of gameProductList
         // maps to entry i of ThirdProductList. If either key is missing, the result is null and
         // split throws.
-        String productName = getThirdInfoByKey("gameProductList");
-        String[] gameProductList = productName.split("\\|");
+        String gameProducts = getThirdInfoByKey("gameProductList");
+        String[] gameProductList = gameProducts.split("\\|");
         String[] thirdProductList = getThirdInfoByKey("ThirdProductList").split("\\|");
         for (int i = 0; i < gameProductList.length; i++) {
             if (productId.equals(gameProductList[i])) {
