@@ -103,7 +103,7 @@ public class SDKCentral implements ISDKCentral {
     }
 
     @Override
-    public void initGM(Context activity) {
+    public void initGM(Context context) {
 
     }
 
