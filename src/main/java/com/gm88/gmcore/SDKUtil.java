@@ -231,9 +231,9 @@ public class SDKUtil {
             String className = "com.gm88.thirdskeleton.SDKCentral";
             try {
                 Class module = Class.forName(className);
-                Method init = module.getDeclaredMethod("getInstance");
+                Method getInstance = module.getDeclaredMethod("getInstance");
                 // Method.invoke ignores the target argument for a static method.
-                mISDKCentral = (ISDKCentral) init.invoke(module);
+                mISDKCentral = (ISDKCentral) getInstance.invoke(module);
             } catch (Exception e) {
                 SDKLog.e(TAG, "init modle error，model name:" + className, e);
             }
@@ -250,8 +250,8 @@ public class SDKUtil {
             String className = "com.gm88.thirdskeleton.SDKUser";
             try {
                 Class module = Class.forName(className);
-                Method init = module.getDeclaredMethod("getInstance");
-                mISDKUser = (ISDKUser) init.invoke(module);            } catch (Exception e) {
+                Method getInstance = module.getDeclaredMethod("getInstance");
+                mISDKUser = (ISDKUser) getInstance.invoke(module);            } catch (Exception e) {
                 SDKLog.e(TAG, "init modle error，model name:" + className, e);
             }
         }
@@ -267,8 +267,8 @@ public class SDKUtil {
             String className = "com.gm88.thirdskeleton.SDKPay";
             try {
                 Class module = Class.forName(className);
-                Method init = module.getDeclaredMethod("getInstance");
-                mISDKPay = (ISDKPay) init.invoke(module);
+                Method getInstance = module.getDeclaredMethod("getInstance");
+                mISDKPay = (ISDKPay) getInstance.invoke(module);
             } catch (Exception e) {
                 SDKLog.e(TAG, "init modle error，model name:" + className, e);
             }
