@@ -82,8 +82,7 @@ public final class DeviceInfoHelper {
      */
     public static synchronized String getUtdid(Context context) {
         try {
-            String utdid = UTDevice.getUtdid(context);
-            return utdid;
+            return UTDevice.getUtdid(context);
         } catch (Throwable e) {
             return "";
         }
@@ -140,8 +139,7 @@ public final class DeviceInfoHelper {
             Class<?> SystemProperties = Class.forName("android.os.SystemProperties");
             if(SystemProperties != null) {
                 Method getWifiInf = SystemProperties.getMethod("get", String.class, String.class);
-                String defaultValue = defaultName;
-                interfaceName = (String) getWifiInf.invoke(null, "wifi.interface", defaultValue);
+                interfaceName = (String) getWifiInf.invoke(null, "wifi.interface", defaultName);
             }
 
             NetworkInterface networkInterface;
@@ -241,16 +239,16 @@ public final class DeviceInfoHelper {
      * method returns 0 on any parse or read failure.
      */
     public static long getTotalMemory() {
-        String memorySize = "";
+        String memInfoLine = "";
         FileReader fr = null;
         BufferedReader br = null;
         String[] components;
         try {
             fr = new FileReader("/proc/meminfo");
             br = new BufferedReader(fr);
-            memorySize = br.readLine();
-            if (memorySize != null) {
-                components = memorySize.split("\\s+");
+            memInfoLine = br.readLine();
+            if (memInfoLine != null) {
+                components = memInfoLine.split("\\s+");
                 if (components != null && components.length > 1 && components[1] != null) {
                     return Long.parseLong(components[1].trim());
                 }
