@@ -132,7 +132,7 @@ public class Platform {
     }
 
     /**
-     * The result code PERMISSION_REQUEST_CODE is what onRequestPermissionsResult compares against to start
+     * The request code PERMISSION_REQUEST_CODE is what onRequestPermissionsResult compares against to start
      * init, so changing it here means changing it there too.
      */
     public boolean requestPermissions() {
