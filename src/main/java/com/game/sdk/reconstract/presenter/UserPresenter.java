@@ -131,7 +131,7 @@ public class UserPresenter {
     public static void showLoginActivityAccount(Activity activity) {
         if (!UserModel.getInstance().isLogin()) {
             Intent intent = new Intent(activity, UserActivity.class);
-            intent.putExtra("data_for_user_activity_view_type", 1);
+            intent.putExtra("data_for_user_activity_view_type", UserActivity.LOGIN);
             activity.startActivity(intent);
 
             Thinking.track("login_view");
@@ -150,11 +150,11 @@ public class UserPresenter {
     public static void showUserCenterActivity(Activity activity, boolean isMsgList) {
         if (!isLogin()) {
             Intent intent = new Intent(activity, UserActivity.class);
-            intent.putExtra("data_for_user_activity_view_type", 1);
+            intent.putExtra("data_for_user_activity_view_type", UserActivity.LOGIN);
             activity.startActivity(intent);
         } else {
             Intent intent = new Intent(activity, UserActivity.class);
-            intent.putExtra("data_for_user_activity_view_type", 2);
+            intent.putExtra("data_for_user_activity_view_type", UserActivity.USER_CENTER);
 
             intent.putExtra("data_for_user_activity_view_type_user_center_is_msg_list", isMsgList);
             activity.startActivity(intent);
