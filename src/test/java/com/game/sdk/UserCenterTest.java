@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.app.FragmentManagerFragments;
 import android.util.Base64;
 import android.view.View;
@@ -45,6 +46,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
@@ -258,6 +260,20 @@ public class UserCenterTest extends SdkTestCase {
                 return true;
             }
         });
+    }
+
+    @Test
+    public void switchingAccountWithAPhoneBoundLogsOutWhileTheClosedCenterStillPolls() throws Exception {
+        registerAndLogin("player01", "secret123");
+        UserModel.getInstance().getUser().phone = "13800001111";
+        Platform.getInstance().showUserCenter(game);
+        ActivityController<UserCenterActivity> center = Robolectric.buildActivity(UserCenterActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        view(center.get(), "user_center_change_account").performClick();
+        // the closed center is destroyed only after its next once-a-second ID-label poll
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        center.pause().stop().destroy();
+        waitForEvent("logoutSuccess");
     }
 
     @Test

@@ -423,12 +423,12 @@ public class UserCenterFragment extends UserBaseFragment implements FragmentChan
 
     /**
      * Polls once a second so the label appears as soon as an ID number shows up in UserModel, for
-     * example after binding in another activity.
+     * example after binding in another activity. After a logout the label stays as it is.
      */
     private Runnable verifiedLabelPoller = new Runnable() {
         @Override
         public void run() {
-            if (!TextUtils.isEmpty(UserModel.getInstance().getUser().idNo)) {
+            if (UserModel.getInstance().getUser() != null && !TextUtils.isEmpty(UserModel.getInstance().getUser().idNo)) {
                 isVerified_TV.setVisibility(View.VISIBLE);
                 // The label shows only the first three characters, "***", and the last character.
                 // For example "ABCDEFG" becomes "ABC***G".
